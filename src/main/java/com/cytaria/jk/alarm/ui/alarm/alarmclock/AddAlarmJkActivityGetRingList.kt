@@ -1,0 +1,61 @@
+package com.cytaria.jk.alarm.ui.alarm.alarmclock
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.cytaria.jk.alarm.bean.ColumnListBean
+import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import kotlinx.coroutines.launch
+import java.util.UUID
+
+/**
+ * Loads one page of up to 10 ring items. A `from` of 0 is a fresh load that replaces columnList;
+ * any other value appends to it.
+ */
+fun AddAlarmJkActivity.getRingList() {
+    lifecycleScope.launch {
+        try {
+            var map = hashMapOf<String, Any>()
+            map["a"] = "YOUR_APP_ID"
+            map["id"] = "315497"
+            map["px"] = from
+            map["ps"] = 10
+            map["tc"] = UUID.randomUUID().toString().replace("-", "")
+            val retrofit = RetrofitClient(4).getService()
+            val bean = retrofit.getColumnList(map)
+            // The matching refreshLayout call runs before the null check, so it happens even when
+            // data comes back null.
+            if (from == 0) {
+                refreshLayout?.竈矡蠶鬚鱅()
+            } else {
+                refreshLayout?.鼕爩簾()
+            }
+            if (bean.data == null)
+                return@launch
+            // A page shorter than 10 items is taken as the last one, so 竈爩癵籲 gets false.
+            if (bean.data!!.size < 10) {
+                refreshLayout?.竈爩癵籲(false)
+            } else {
+                refreshLayout?.竈爩癵籲(true)
+            }
+            if (from == 0) {
+                columnList = bean.data as MutableList<ColumnListBean.Data>
+                downloadRingAdapter?.setNewInstance(columnList)
+            } else {
+                columnList.addAll(bean.data as MutableList<ColumnListBean.Data>)
+                downloadRingAdapter?.setList(columnList)
+            }
+            downloadRingAdapter!!.setOnItemClickListener(RingListItemClickListener(this@getRingList))
+            downloadRingAdapter!!.setSetListener(RingListSetListener(this@getRingList))
+        } catch (e: Exception) {
+            // Any exception, network errors included, ends the refresh state, hides the list and
+            // shows ll_no_network.
+            if (from == 0) {
+                refreshLayout?.竈矡蠶鬚鱅()
+            } else {
+                refreshLayout?.鼕爩簾()
+            }
+            refreshLayout?.visibility = View.GONE
+            ll_no_network?.visibility = View.VISIBLE
+        }
+    }
+}

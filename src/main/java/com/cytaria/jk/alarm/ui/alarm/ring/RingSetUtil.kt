@@ -1,0 +1,114 @@
+package com.cytaria.jk.alarm.ui.alarm.ring
+
+import android.app.Activity
+import android.content.ContentValues
+import android.media.RingtoneManager
+import android.net.Uri
+import android.provider.MediaStore
+import android.provider.Settings
+import android.widget.Toast
+import com.cytaria.jk.alarm.util.LogUtils
+import com.app.permission.core.permission.PermissionState
+
+/**
+ * Sets a downloaded ring file as the system default alarm sound.
+ */
+object RingSetUtil {
+
+    /**
+    * 设置默认闹铃
+    *
+    * @param activity activity
+    * @param fileName 铃声文件名
+    * @param title   标题
+    * @param artist  艺术家
+    */
+    fun setDefaultRing(
+        activity: Activity?,
+        fileName: String?,
+        title: String?,
+        artist: String?,
+        listener: Listener?
+    ) {
+        // Any exception is swallowed: no toast, and the listener is not called.
+        try {
+            val sdcardPath = PermissionState.getRingPath(fileName)
+            // The content collection is picked from the path, so internal and external files map
+            // to different URIs.
+            val audioUri = MediaStore.Audio.Media.getContentUriForPath(sdcardPath)
+
+            val values: ContentValues
+            // Look up an existing media row by file path so the same file is not inserted twice.
+            val cursor = activity!!.contentResolver.query(
+                audioUri!!,
+                arrayOf(MediaStore.MediaColumns._ID),
+                MediaStore.MediaColumns.DATA + "=? ",
+                arrayOf(sdcardPath),
+                null
+            )
+            val ringUri: Uri?
+            if (cursor != null && cursor.moveToFirst()) {
+                val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+                // Row id 42 yields the collection URI with "/42" appended.
+                ringUri = Uri.withAppendedPath(audioUri, "" + id)
+                LogUtils.e("ring uri 111$ringUri")
+                if (ringUri == null) {
+                    Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+                } else {
+                    // Writing system settings needs the write-settings permission; without it this
+                    // throws into the silent catch.
+                    RingtoneManager.setActualDefaultRingtoneUri(
+                        activity,
+                        RingtoneManager.TYPE_ALARM,
+                        ringUri
+                    )
+                    Settings.System.putString(
+                        activity.contentResolver,
+                        Settings.System.ALARM_ALERT,
+                        ringUri.toString()
+                    )
+                    // The listener fires only after both writes succeed.
+                    listener?.onSuccess()
+                }
+            } else {
+                // No row exists yet, so insert one flagged IS_ALARM for alarm pickers.
+                values = ContentValues()
+                values.put(MediaStore.MediaColumns.DATA, sdcardPath)
+                values.put(MediaStore.MediaColumns.TITLE, title)
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+                values.put(MediaStore.Audio.Media.ARTIST, artist)
+                values.put(MediaStore.Audio.Media.IS_ALARM, true)
+                if (activity.contentResolver == null) {
+                    Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+                    return
+                } else {
+                    val newUri = activity.contentResolver.insert(audioUri, values)
+
+                    LogUtils.e("ring uri 222$newUri")
+                    if (newUri == null) {
+                        Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+                    } else {
+                        RingtoneManager.setActualDefaultRingtoneUri(
+                            activity,
+                            RingtoneManager.TYPE_ALARM,
+                            newUri
+                        )
+                        Settings.System.putString(
+                            activity.contentResolver,
+                            Settings.System.ALARM_ALERT,
+                            newUri.toString()
+                        )
+                        listener?.onSuccess()
+                    }
+                }
+
+            }
+            cursor?.close()
+        } catch (e: Exception) {
+        }
+    }
+
+    interface Listener {
+        fun onSuccess()
+    }
+}

@@ -1,0 +1,30 @@
+package com.cytaria.jk.alarm.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.cytaria.jk.alarm.bean.FeedbackBean
+import com.cytaria.jk.alarm.bean.base.ResultData
+import com.cytaria.jk.alarm.vm.base.BaseViewModel
+import app.feedback.repository.FeedbackRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
+
+    //反馈
+    val feedback = MutableLiveData<String>()
+    fun getFeedback(bean: FeedbackBean) = launchUI {
+        // The repository call runs on Dispatchers.IO, off the main thread.
+        val result = withContext(Dispatchers.IO) {
+            feedbackRepository.feedback(bean)
+        }
+        // Only Success updates feedback; any other result keeps the previous value and notifies no
+        // observer.
+        when (result) {
+            is ResultData.Success -> {
+                feedback.value = result.data
+            }
+        }
+    }
+
+
+}
