@@ -19,10 +19,10 @@ fun getHost(type: Int): String {
     lateinit var host: String
     when (type) {
         NEW_URL -> {
-            host = if (IS_DEBUG) debugUrl else newUrl
+            host = System.getProperty("jk.alarm.host") ?: if (IS_DEBUG) debugUrl else newUrl
         }
         RING_URL -> {
-            host = BaseRingUrl
+            host = System.getProperty("jk.alarm.host") ?: BaseRingUrl
         }
     }
     return host

@@ -9,7 +9,7 @@ class RetrofitClient(hostType: Int) : BaseRetrofitClient() {
     /**
      * Built on first use; hostType must be NEW_URL or RING_URL, else getHost throws then.
      */
-    private val service: JkApiService by lazy {
+    @get:JvmName("service") val service: JkApiService by lazy {
         getService(
             JkApiService::class.java,hostType
         )

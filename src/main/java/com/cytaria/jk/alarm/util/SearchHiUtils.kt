@@ -50,7 +50,7 @@ class SearchHiUtils {
     /**
      * 删除历史,删除集合中有内容为name的内容。
      */
-    fun deleteHistoryList(name: String): MutableList<String>? {
+    fun deleteHistoryList(name: String): MutableList<String> {
         val delHistoryList = historyList
         val iterator = delHistoryList.iterator()
         while (iterator.hasNext()) {

@@ -23,6 +23,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
             is ResultData.Success -> {
                 feedback.value = result.data
             }
+            else -> {}
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.app.ring.helper.DownloadHelper
-import com.app.ring.helper.internal.widget.OnTimerChangeListener
+import com.cytaria.jk.alarm.jkalarmclock.widget.CirclePicker
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.adapter.DownloadRingAdapter
 import com.cytaria.jk.alarm.adapter.SystemRingAdapter
@@ -54,40 +54,40 @@ import kotlin.math.pow
 class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
 
 
-    private var mAudioBean: ColumnListBean.Data? = null
+    var mAudioBean: ColumnListBean.Data? = null
     private var mVolumePopupWindow: CommonPoPWindow? = null
     private var mDelayPopupWindow: CommonPoPWindow?= null
-    private var mRingPopupWindow: CommonPoPWindow?= null
-    private var mEditAlarmNameDialog: EditAlarmNameDialog? = null //修改闹钟名字
-    private var mTimeSelectHourDialog: TimeSelectHourDialog? = null
-    private var selectLabel = ""//选中标题
-    private var selectSoundUri = ""//选中铃声URI
-    private var selectSoundTitle = ""//选中铃声标题
-    private var systemRingAdapter: SystemRingAdapter? = null
-    private var mPosition = -1
-    private var mSystemPosition = -1
+    var mRingPopupWindow: CommonPoPWindow?= null
+    var mEditAlarmNameDialog: EditAlarmNameDialog? = null //修改闹钟名字
+    var mTimeSelectHourDialog: TimeSelectHourDialog? = null
+    var selectLabel = ""//选中标题
+    var selectSoundUri = ""//选中铃声URI
+    var selectSoundTitle = ""//选中铃声标题
+    var systemRingAdapter: SystemRingAdapter? = null
+    var mPosition = -1
+    var mSystemPosition = -1
     // 系统铃声
-    private var systemAlarmSounds:ArrayList<AlarmSound> = arrayListOf()
+    var systemAlarmSounds:ArrayList<AlarmSound> = arrayListOf()
     // 下载铃声
-    private var columnList:List<ColumnListBean.Data> = arrayListOf()
+    var columnList:MutableList<ColumnListBean.Data> = arrayListOf()
     /**
      * 定义请求下载铃声的请求码
      */
     private val REQUEST_CODE_GENERAL_DOWNLOAD_RING = 106
-    private var from = 0
+    var from = 0
     private var selectId = 0 //选中ID
-    private var selectDays = 0 //选中星期
-    private var selectProgress = 0 //选中音量
-    private var selectMinute = 0 //选中贪睡时间
+    var selectDays = 0 //选中星期
+    var selectProgress = 0 //选中音量
+    var selectMinute = 0 //选中贪睡时间
     private var isFirstFocus = true
-    private var hour  = 0
-    private var minute = 0
-    private var downloadRingAdapter: DownloadRingAdapter? = null
-    private var refreshLayout: SmartRefreshLayout? = null
-    private var ll_no_network:LinearLayout? = null
-    private var ll_download:LinearLayout ? = null
-    private var tv_load_percent:TextView ? = null
-    private var type = 0
+    var hour  = 0
+    var minute = 0
+    var downloadRingAdapter: DownloadRingAdapter? = null
+    var refreshLayout: SmartRefreshLayout? = null
+    var ll_no_network:LinearLayout? = null
+    var ll_download:LinearLayout ? = null
+    var tv_load_percent:TextView ? = null
+    var type = 0
 
     override fun setJkLayoutId(): Int {
         return R.layout.activity_add_alram_clock
@@ -174,6 +174,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AddAlarmJkActivity,"Select_Alarm_Calendar")
                 LogUtils.e("添加闹钟 hour="+hour+" minute="+minute)
+                TimeSelectEventClick(this@AddAlarmJkActivity).onEventClick()
             }
         })
         RxUtils.doubleClick(tv_alarm_ring,object : RxUtils.OnEvent{
@@ -201,24 +202,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
                 checkAndRequestPermission("addAlarm")
             }
         })
-        RxUtils.doubleClick(tv_right_title,object : RxUtils.OnEvent{
-            override fun onEventClick() {
-                MobclickAgent.onEvent(this@AddAlarmJkActivity,"Delete_Alarm")
-                setDismiss()
-                AlarmClockUtils.deleteAlarm(alarm.id, object : AlarmClockUtils.DeleteAlarmListener {
-                    override fun onSuccess() {
-                        LogUtils.e("删除闹钟成功")
-                        editAlarmInterface?.edit("delete_alarm")
-
-                        // finish runs only from the success callback, so a failed delete leaves
-                        // the screen open.
-                        finish()
-                    }
-
-                })
-
-            }
-        })
+        RxUtils.doubleClick(tv_right_title, DeleteAlarmEventClick(this))
 
         ll_add_alarm.setOnClickListener{
             setDismiss()
@@ -226,7 +210,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
     private fun initVoicePopuWindow() {
-         mVolumePopupWindow = CommonPoPWindow(this, VoicePopupListener(this),
+         mVolumePopupWindow = CommonPoPWindow(this, VoicePopCallback(this),
                 R.layout.pop_item_voice, SizeUtils.dp2px(70f))
         if (mVolumePopupWindow!=null){
             mVolumePopupWindow!!.setOnDismissListener(this)
@@ -234,7 +218,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
     private fun initRingPopuWindow(height:Int) {
-        mRingPopupWindow = CommonPoPWindow(this, RingPopupListener(this),
+        mRingPopupWindow = CommonPoPWindow(this, RingPopupCallback(this),
                 R.layout.pop_item_ring, height)
         if (mRingPopupWindow!=null){
             mRingPopupWindow!!.setOnDismissListener(this)
@@ -242,7 +226,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
     private fun initDelayPopuWindow() {
-        mDelayPopupWindow = CommonPoPWindow(this, DelayPopupListener(this),
+        mDelayPopupWindow = CommonPoPWindow(this, DelayPopupCallback(this),
                 R.layout.pop_item_delay, SizeUtils.dp2px(85f))
         if (mDelayPopupWindow!=null){
             mDelayPopupWindow!!.setOnDismissListener(this)
@@ -268,7 +252,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
             val id:Int =  if (check) R.color.white_trans else R.color.white
             dayButton.setTextColor(resources.getColor(id))
 
-            dayButton.setOnClickListener(DayClickListener(pow,dayButton,this@AddAlarmJkActivity,days))
+            dayButton.setOnClickListener(AddAlarmJkActivityInitDaysListener(pow,dayButton,this@AddAlarmJkActivity,days))
             edit_alarm_days_holder.addView(dayButton)
         }
     }
@@ -278,7 +262,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
         RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(CheckAndRequestPermissionListener(this, type))
+                .subscribe(PermissionCallback(this, type))
 
     }
 
@@ -356,7 +340,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
     fun getRingList() {
-        launch1 = CoroutineScope(Dispatchers.Main).launch(block = RingListLoader(this))
+        launch1 = CoroutineScope(Dispatchers.Main).launch(block = RingListCallback(this))
     }
     private var launch1: Job? = null
 
@@ -393,7 +377,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
     fun getSystemRing(){
-        RingUtil.getAlarmSounds(this,SystemRingListener(this))
+        RingUtil.getAlarmSounds(this,AddAlarmJkActivityGetSystemRing1(this))
     }
 
     fun toRing(){
@@ -403,7 +387,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     fun toAddAlarm(){
         if (selectDays <= 0) {
             // 未选星期：时间在今天还未到为 -1，否则为 -2
-            selectDays = if ((hour*60+minute) > Config.currentDayMinutes) -1 else -2
+            selectDays = if ((hour*60+minute) > Config.getCurrentDayMinutes()) -1 else -2
         }
 
         Config.alarmId = selectId
@@ -433,7 +417,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
         LogUtils.e("select Angle "+selectAngle)
         timer.setInitialTime(selectAngle)
 
-        timer.setOnTimerChangeListener(object : OnTimerChangeListener() {
+        timer.setOnTimerChangeListener(object : CirclePicker.OnTimerChangeListener {
             override fun onTimeInitail(time: Float) {
                 initTime(time)
             }

@@ -1,18 +1,17 @@
 package com.cytaria.jk.alarm.ui.alarm.alarmclock
 
 import android.view.View
-import androidx.lifecycle.lifecycleScope
 import com.cytaria.jk.alarm.bean.ColumnListBean
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
 /**
  * Loads one page of up to 10 ring items. A `from` of 0 is a fresh load that replaces columnList;
  * any other value appends to it.
  */
-fun AddAlarmJkActivity.getRingList() {
-    lifecycleScope.launch {
+class RingListCallback(val activity: AddAlarmJkActivity) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = with(activity) {
         try {
             var map = hashMapOf<String, Any>()
             map["a"] = "YOUR_APP_ID"
@@ -30,7 +29,7 @@ fun AddAlarmJkActivity.getRingList() {
                 refreshLayout?.鼕爩簾()
             }
             if (bean.data == null)
-                return@launch
+                return@with
             // A page shorter than 10 items is taken as the last one, so 竈爩癵籲 gets false.
             if (bean.data!!.size < 10) {
                 refreshLayout?.竈爩癵籲(false)
@@ -44,8 +43,8 @@ fun AddAlarmJkActivity.getRingList() {
                 columnList.addAll(bean.data as MutableList<ColumnListBean.Data>)
                 downloadRingAdapter?.setList(columnList)
             }
-            downloadRingAdapter!!.setOnItemClickListener(RingListItemClickListener(this@getRingList))
-            downloadRingAdapter!!.setSetListener(RingListSetListener(this@getRingList))
+            downloadRingAdapter!!.setOnItemClickListener(RingItemClickListener(this@RingListCallback))
+            downloadRingAdapter!!.setSetListener(RingAdapterClickListener(this@RingListCallback))
         } catch (e: Exception) {
             // Any exception, network errors included, ends the refresh state, hides the list and
             // shows ll_no_network.

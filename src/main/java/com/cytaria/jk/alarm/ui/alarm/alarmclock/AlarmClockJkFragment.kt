@@ -89,7 +89,7 @@ class AlarmClockJkFragment : BaseJkFragment(),
         super.onResume()
         // Resume the tick count from TimeUtils so the 60-second refresh in updateCurrentTime keeps
         // its starting offset.
-        passedSeconds = TimeUtils.passedSeconds
+        passedSeconds = TimeUtils.getPassedSeconds()
         setupAlarms()
         updateCurrentTime()
     }

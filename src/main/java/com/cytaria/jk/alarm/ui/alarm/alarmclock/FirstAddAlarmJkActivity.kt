@@ -270,13 +270,13 @@ class FirstAddAlarmJkActivity : BaseJkActivity() {
         // the current minute of the day, otherwise -2.
         if (alarm.days <= 0) {
             alarm.days =
-                if (alarm.timeInMinutes > Config.currentDayMinutes) -1 else -2
+                if (alarm.timeInMinutes > Config.getCurrentDayMinutes()) -1 else -2
         }
         // The alarm id and the last configuration are recorded in Config. The alarm is then
         // enabled and inserted before the screen closes.
         Config.alarmId = alarm.id
         alarm.enabled = true
-        Config.setAlarmLastConfig(alarm)
+        Config.alarmLastConfig = alarm
         AlarmClockUtils.insertAlarm(alarm)
         finish()
     }

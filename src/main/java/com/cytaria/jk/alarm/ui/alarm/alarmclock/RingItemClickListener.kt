@@ -2,8 +2,8 @@ package com.cytaria.jk.alarm.ui.alarm.alarmclock
 
 import android.view.View
 import com.cytaria.jk.alarm.ui.alarm.util.RingUtil
-import vendor.adapter.core.core.core.listener.OnItemClickListener
-import vendor.adapter.core.core.core.ItemAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemAdapter
 
 //铃声列表点击
 class RingItemClickListener(val owner: RingListCallback) : OnItemClickListener {
@@ -13,13 +13,13 @@ class RingItemClickListener(val owner: RingListCallback) : OnItemClickListener {
         if (RingUtil.isPlaying && owner.activity.mPosition == position) {//如果是同一个index
             RingUtil.pause()
             owner.activity.columnList.forEach { data ->
-                data.playing = false
+                data.isPlaying = false
             }
             owner.activity.downloadRingAdapter?.notifyDataSetChanged()
         } else {
             RingUtil.play(owner.activity.columnList[position].audiourl)
             owner.activity.columnList.forEach { data ->
-                data.playing = (data.id == owner.activity.columnList[position].id)
+                data.isPlaying = (data.id == owner.activity.columnList[position].id)
             }
             owner.activity.downloadRingAdapter?.notifyDataSetChanged()
         }

@@ -98,7 +98,7 @@ class RingPopupCallback(activity: AddAlarmJkActivity) : CommonPoPWindow.PopCallb
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 activity.from = 0
-                if (RingUtil.isPlaying()) {
+                if (RingUtil.isPlaying) {
                     RingUtil.pause()
                 }
                 toRefreshGetData()

@@ -57,43 +57,43 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
     private var mMideaPlayer: MediaPlayer? = null
 
     //判断点击的是第几个哟
-    private var mPosition = -1
-    private var mSearchPosition = -1
+    var mPosition = -1
+    var mSearchPosition = -1
     //点击的ringTanVideo 的子类数据实体
-    private var mAudioBean: ColumnListBean.Data? = null
-    private var columnListAdapter: ColumnAdapter? = null
-    private var columnSubAdapter: SubColumnAdapter? = null
-    private var cloumnSub: List<ColumnSutBean.Data.Col>? = null
-    private var columnList: List<ColumnListBean.Data> = ArrayList()
-    private var searchList: List<ColumnListBean.Data> = ArrayList()
-    private var searchListAdapter: ColumnPlainAdapter? = null
-    private var subId: String? = null
-    private var from = 0
-    private var searchFrom = 0
+    var mAudioBean: ColumnListBean.Data? = null
+    var columnListAdapter: ColumnAdapter? = null
+    var columnSubAdapter: SubColumnAdapter? = null
+    var cloumnSub: List<ColumnSutBean.Data.Col>? = null
+    var columnList: MutableList<ColumnListBean.Data> = ArrayList()
+    var searchList: MutableList<ColumnListBean.Data> = ArrayList()
+    var searchListAdapter: ColumnPlainAdapter? = null
+    var subId: String? = null
+    var from = 0
+    var searchFrom = 0
     private var launch1: Job? = null
     private var launch2: Job? = null
     private var launch3: Job? = null
     private var launch4: Job? = null
 
-    private var searchHiUtils: SearchHiUtils? = null
+    var searchHiUtils: SearchHiUtils? = null
 
 
     /**是否正在准备播放*/
     private var isPreparing = false
-    private var searchHiAdapter: StringItemAdapter? = null
-    private var searchContent: String? = null
+    var searchHiAdapter: StringItemAdapter? = null
+    var searchContent: String? = null
     /**
      * Remembers what was loading when the network failed, so retry reruns the same load: "ring"
      * reloads the main list, every other value reruns the search.
      */
-    private var status: String = "ring"//控制网络异常时用的
+    var status: String = "ring"//控制网络异常时用的
 
     /**
      * Selects which list the current preview belongs to: 0 is columnList at mPosition, 1 is
      * searchList at mSearchPosition. onCompletion and toCancelSearch read it to clear the right
      * row.
      */
-    private var type: Int = 0
+    var type: Int = 0
 
     private fun getData() {
         // Each loader runs on the main dispatcher, and its Job is kept in launch1 to launch4.
@@ -109,7 +109,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
     }
 
     private fun getSearchList() {
-        launch3 = CoroutineScope(Dispatchers.Main).launch { loadSearchList() }
+        launch3 = CoroutineScope(Dispatchers.Main).launch(block = searchListBlock())
     }
 
     /**
@@ -135,7 +135,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun toRefreshGetData(isClick: Boolean? = false) {
+    fun toRefreshGetData(isClick: Boolean? = false) {
         if (isInternetAvailable()) {
             yc1.visibility = View.VISIBLE
             yc2.visibility = View.GONE
@@ -153,7 +153,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun toRefreshSearchData(isClick: Boolean? = false) {
+    fun toRefreshSearchData(isClick: Boolean? = false) {
         if (isInternetAvailable()) {
             yc1.visibility = View.GONE
             yc2.visibility = View.VISIBLE
@@ -195,14 +195,14 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         RxPermissions(this).request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe(permissionObserver(this))
+        ).subscribe(PermissionResultConsumer(this))
     }
 
     /**
      * 下载
      */
     fun downloadVideo() {
-        DownloadUtils.download(mAudioBean?.audiourl, downloadListener(this))
+        DownloadUtils.download(mAudioBean?.audiourl, VideoDownloadListener(this))
     }
 
 
@@ -239,11 +239,11 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         LogUtils.e("MediaPlayer onCompletion")
         when (type) {
             0 -> {
-                columnList[mPosition].playing = false
+                columnList[mPosition].isPlaying = false
                 columnListAdapter?.notifyDataSetChanged()
             }
             1 -> {
-                searchList[mSearchPosition].playing = false
+                searchList[mSearchPosition].isPlaying = false
                 searchListAdapter?.notifyDataSetChanged()
             }
         }
@@ -376,7 +376,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         }
         searchHiUtils = SearchHiUtils()
         searchHiAdapter = StringItemAdapter()
-        searchHiAdapter?.setListener(object : StringItemAdapter.OnStringClickListener {
+        searchHiAdapter?.listener = object : StringItemAdapter.OnStringClickListener {
             override fun onClick(name: String) {
                 LogUtils.e("delete name $name")
                 val finalName = searchHiUtils!!.deleteHistoryList(name)
@@ -386,11 +386,11 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
                     ll_no_search_history.visibility = View.GONE
                 } else {
                     ll_no_search_history.visibility = View.VISIBLE
-                    searchHiAdapter?.setNewInstance(finalName as MutableList<String>)
+                    searchHiAdapter?.setNewInstance(finalName.reversed() as MutableList<String>)
                     searchHiAdapter?.notifyDataSetChanged()
                 }
             }
-        })
+        }
         // Any exception while loading history is swallowed, so the listeners after this block are
         // still registered.
         try {
@@ -400,7 +400,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
             if (historyList.size <= 0) ll_no_search_history.visibility =
                 View.GONE else ll_no_search_history.visibility = View.VISIBLE
             re_ring_ssls.adapter = searchHiAdapter
-            searchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+            searchHiAdapter?.setNewInstance(historyList.reversed() as MutableList<String>)
             searchHiAdapter?.setOnItemClickListener { adapter, view, position ->
                 val name = searchHiUtils!!.historyList
                 Collections.reverse(name)
@@ -464,7 +464,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
                         ll_no_search_history.visibility = View.GONE
                     } else {
                         ll_no_search_history.visibility = View.VISIBLE
-                        historyList.reversed()
+                        Collections.reverse(historyList)
                         searchHiAdapter?.setNewInstance(historyList as MutableList<String>)
                         searchHiAdapter?.notifyDataSetChanged()
                         re_ring_ssls.adapter = searchHiAdapter
@@ -512,7 +512,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
             if (isPlaying) {
                 pause()
                 searchList.forEach {
-                    it.playing = false
+                    it.isPlaying = false
                 }
                 searchListAdapter?.notifyDataSetChanged()
             }

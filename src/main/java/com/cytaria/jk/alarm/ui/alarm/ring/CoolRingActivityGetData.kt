@@ -4,15 +4,13 @@ import android.view.View
 import com.cytaria.jk.alarm.bean.ColumnSutBean
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
 import com.cytaria.jk.alarm.util.LogUtils
-import lib.adapter.base.base.base.BaseListAdapter
-import lib.adapter.base.base.base.listener.OnItemClickListener
 import java.util.UUID
 
 /**
  * Fetches the column list, selects the first column and loads its items; any exception, including
  * an empty filtered list at get(0), goes to toException.
  */
-suspend  fun CoolRingActivity.getData(){
+suspend  fun CoolRingActivity.loadData(){
     try {
         val map = hashMapOf<String,Any>()
         map["a"] = "d5be54d3df6bddba"
@@ -32,15 +30,7 @@ suspend  fun CoolRingActivity.getData(){
             columnSubAdapter?.setNewInstance(cloumnSub as MutableList<ColumnSutBean.Data.Col>?)
             // Runs after subId is set, so the first column's list loads.
             getDataList()
-            columnSubAdapter?.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
-                    // switch to the tapped column and reload its list
-                    cloumnSub?.forEachIndexed { index, col -> col.isSelected = index == position }
-                    subId = cloumnSub!![position].id
-                    adapter.notifyDataSetChanged()
-                    getDataList()
-                }
-            })
+            columnSubAdapter?.setOnItemClickListener(ColumnSubItemClickListener(this))
         }
     }catch (e:java.lang.Exception){
         toException(e)

@@ -62,12 +62,8 @@ internal fun CoolRingActivity.searchListBlock(): suspend CoroutineScope.() -> Un
             searchListAdapter?.setList(searchList)
         }
         // Listeners are set again after every successful page, replacing the previous ones.
-        searchListAdapter!!.setOnItemClickListener { _, _, position ->
-            onSearchItemClick(position)
-        }
-        searchListAdapter!!.setOnChildClickListener { position ->
-            onSearchChildClick(position)
-        }
+        searchListAdapter!!.setOnItemClickListener(CoolRingActivityGetSearchList11(this@searchListBlock))
+        searchListAdapter!!.listener = CoolRingActivityGetSearchList12(this@searchListBlock)
     } catch (e: Exception) {
         // On failure, stop the same indicator as on success.
         if (searchFrom == 0) {

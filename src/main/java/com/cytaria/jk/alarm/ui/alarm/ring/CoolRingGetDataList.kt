@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.HashMap
 import java.util.UUID
 
-suspend fun CoolRingActivity.getDataList(){
+suspend fun CoolRingActivity.loadDataList(){
     try {
         var map = HashMap<String,Any>()
         map["a"] = "YOUR_APP_KEY"
@@ -38,16 +38,16 @@ suspend fun CoolRingActivity.getDataList(){
             columnList.addAll(bean.data as MutableList<ColumnListBean.Data>)
             columnListAdapter?.setList(columnList)
         }
-        columnListAdapter!!.setOnItemClickListener(CoolRingItemClickListener(this))
+        columnListAdapter!!.setOnItemClickListener(ColumnItemClickListener(this))
 
 
-        columnListAdapter!!.setListener(CoolRingColumnClickListener(this))
+        columnListAdapter!!.listener = ColumnClickListener(this)
     }
     catch ( e:Exception){
         if (from == 0) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout2).竈矡蠶鬚鱅()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈矡蠶鬚鱅()
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout2).鼕爩簾()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).鼕爩簾()
         }
         toException(e)
     }

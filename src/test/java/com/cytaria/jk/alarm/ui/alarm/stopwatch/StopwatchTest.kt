@@ -1,0 +1,61 @@
+package com.cytaria.jk.alarm.ui.alarm.stopwatch
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cytaria.jk.alarm.R
+import com.cytaria.jk.alarm.adapter.StopWatchAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StopwatchTest {
+
+    @Test
+    fun startLapPauseContinueReset() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, StopwatchJkFragment()).commitNow()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        fun click(id: Int) = host.findViewById<View>(id).performClick().also { looper.idle() }
+        fun visible(id: Int) = host.findViewById<View>(id).visibility == View.VISIBLE
+        val time = host.findViewById<TextView>(R.id.stopwatch_time)
+        val laps = (host.findViewById<RecyclerView>(R.id.rcv_time_count).adapter as StopWatchAdapter).data
+
+        click(R.id.bt_start)
+        looper.idleFor(Duration.ofMillis(3000))
+        click(R.id.bt_count)
+        looper.idleFor(Duration.ofMillis(2000))
+        click(R.id.bt_count)
+        // Newest first; the first lap's lap time is its total, the second's is the 2 s between the marks.
+        assertEquals(listOf(2, 1), laps.map { it.id })
+        assertEquals(laps[1].totalTime, laps[1].lapTime)
+        assertEquals(3000.0, laps[1].totalTime.toDouble(), 20.0)
+        assertEquals(2000L, laps[0].lapTime)
+        assertEquals(laps[1].totalTime + 2000L, laps[0].totalTime)
+        assertEquals(true, visible(R.id.ll_time_count))
+
+        click(R.id.bt_pause)
+        assertEquals(true, visible(R.id.ll_continue))
+        val paused = time.text.toString()
+        looper.idleFor(Duration.ofMillis(5000))
+        assertEquals(paused, time.text.toString())
+        click(R.id.bt_continue)
+        looper.idleFor(Duration.ofMillis(1000))
+        assertEquals("00:06", time.text.toString().substring(0, 5))
+
+        click(R.id.bt_pause)
+        click(R.id.bt_reset)
+        assertEquals(0, laps.size)
+        assertEquals("00:00.00", time.text.toString())
+        assertEquals(true, visible(R.id.bt_start))
+        assertEquals(false, visible(R.id.ll_time_count))
+    }
+}

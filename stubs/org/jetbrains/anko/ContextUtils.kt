@@ -1,0 +1,8 @@
+// Stand-in for anko-commons' startActivity (not served): starts the activity T.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+inline fun <reified T : Activity> Context.startActivity() = startActivity(Intent(this, T::class.java))
