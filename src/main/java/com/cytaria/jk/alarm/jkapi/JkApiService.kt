@@ -18,6 +18,8 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
+// Map<String, Any> parameters otherwise reach Retrofit as Map<String, ?>, which it refuses
+@JvmSuppressWildcards
 interface JkApiService {
 
     /**

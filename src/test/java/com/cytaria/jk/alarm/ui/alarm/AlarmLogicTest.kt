@@ -61,7 +61,7 @@ class AlarmLogicTest {
         assertEquals("1天2小时", Config.formatTimeLeft(26 * 3_600_000L))
         val a = alarm(7, (Config.getCurrentDayMinutes() + 90) % 1440, 127)
         val text = Config.scheduleNextAlarm(a, false)
-        val next = alarms.peekNextScheduledAlarm()
+        val next = alarms.peekNextScheduledAlarm()!!
         assertEquals(7, next.alarmId())
         assertEquals(Config.getNextAlarmTime(a), next.triggerAtTime)
         assertTrue(text, text == "1小时30分钟" || text == "1小时29分钟")

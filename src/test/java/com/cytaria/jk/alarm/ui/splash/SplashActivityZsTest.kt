@@ -31,7 +31,7 @@ class SplashActivityZsTest {
 
     private fun start() = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun agreementDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -41,6 +41,7 @@ class SplashActivityZsTest {
         val dialog = agreementDialog()
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertTrue(AgreementStore.getAgreementStatus())
         idle(3900)
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -69,6 +70,7 @@ class SplashActivityZsTest {
     fun declineCloses() {
         val splash = start()
         agreementDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
         assertTrue(splash.isFinishing)
         assertFalse(AgreementStore.getAgreementStatus())
     }

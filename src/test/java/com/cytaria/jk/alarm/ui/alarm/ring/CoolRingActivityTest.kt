@@ -8,7 +8,8 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import com.cytaria.jk.alarm.R
-import kotlinx.android.synthetic.main.activity_cool_ring.*
+import android.app.Application
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +24,7 @@ import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15
 
 @RunWith(RobolectricTestRunner::class)
 class CoolRingActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -52,6 +53,6 @@ class CoolRingActivityTest {
         println("canWrite after: " + Settings.System.canWrite(app))
         val a = open()
         waitUntil { a.columnList.size == 20 }
-        println("cols " + a.cloumnSub?.map { it.name + it.isSelected } + " h=" + a.rcv_video_ring.height + " chips=" + a.fl_jishenyiqu.childCount)
+        println("cols " + a.cloumnSub?.map { it.name + it.isSelected } + " h=" + a.findViewById<RecyclerView>(R.id.rcv_video_ring).height + " chips=" + a.findViewById<FlowLayout>(R.id.fl_jishenyiqu).childCount)
     }
 }
