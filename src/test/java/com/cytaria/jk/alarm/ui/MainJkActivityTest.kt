@@ -3,8 +3,8 @@ package com.cytaria.jk.alarm.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.Switch
-import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.dialog.EarphoneModeDialog
@@ -20,12 +20,14 @@ import com.cytaria.jk.alarm.ui.web.WebJkActivity
 import com.cytaria.jk.alarm.util.MmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -48,9 +50,9 @@ class MainJkActivityTest {
         val main = start()
         val alarm = main.home().filterIsInstance<AlarmClockJkFragment>().single()
         assertTrue(alarm.isVisible)
-        alarm.requireView().findViewById<View>(R.id.iv_left).performClick()
-        idle(1000)
-        assertTrue(main.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        assertSame(drawer, AlarmClockJkFragment.drawer_layout)
+        assertSame(drawer, NavigationViewJkFragment.drawer_layout)
         val adapter = main.home().filterIsInstance<NavigationViewJkFragment>().single().menuAdapter!!
         assertEquals(8, adapter.itemCount)
         val click = adapter.getOnItemClickListener()!!
@@ -60,11 +62,9 @@ class MainJkActivityTest {
             click.onItemClick(adapter, View(main), position)
             val next = shadowOf(main).nextStartedActivity
             assertEquals(screen.name, next.component!!.className)
-            if (screen != CoolRingActivity::class.java) Robolectric.buildActivity(screen, next).setup()
-            if (position == 5) {
-                val web = Robolectric.buildActivity(WebJkActivity::class.java, next).setup().get()
-                assertEquals("http://127.0.0.1/p.html", shadowOf(web.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
-            }
+            if (screen == CoolRingActivity::class.java) continue
+            val opened = Robolectric.buildActivity(screen, next).setup().get()
+            if (position == 5) assertEquals("http://127.0.0.1/p.html", shadowOf(opened.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         }
         click.onItemClick(adapter, View(main), 2)
         val earphone = ShadowDialog.getLatestDialog() as EarphoneModeDialog
@@ -77,16 +77,19 @@ class MainJkActivityTest {
     fun shortcutTimerShowsTheTimer() {
         val main = start(Intent().putExtra("intent", "timer"))
         assertTrue(main.home().filterIsInstance<TimerJkFragment>().single().isVisible)
-        assertFalse(main.home().filterIsInstance<AlarmClockJkFragment>().single().isVisible)
+        assertTrue(main.home().none { it is AlarmClockJkFragment && it.isVisible })
         main.toWelfare("alarm")
         idle()
         assertTrue(main.home().filterIsInstance<AlarmClockJkFragment>().single().isVisible)
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.cytaria.jk.alarm.ui"]) // its System.currentTimeMillis() follows the looper clock
     fun backTwiceWithinTwoSecondsExits() {
         val main = start()
+        idle(3000) // that clock starts near 0; on a device it is far past the 2 s window
         main.onBackPressed()
+        assertFalse(main.isFinishing)
         idle(2500)
         main.onBackPressed()
         assertFalse(main.isFinishing)

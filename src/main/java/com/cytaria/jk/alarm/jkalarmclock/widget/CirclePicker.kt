@@ -26,7 +26,7 @@ class CirclePicker @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun eventCancel()
     }
 
-    private val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; color = Color.parseColor("#33FFFFFF") }
+    private val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; color = Color.parseColor("#80A3B1C6") }
     private val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; color = Color.parseColor("#FF9F1C"); strokeCap = Paint.Cap.ROUND }
     private val btnPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
     private val oval = RectF()
@@ -82,7 +82,11 @@ class CirclePicker @JvmOverloads constructor(context: Context, attrs: AttributeS
         canvas.drawArc(oval, -90f, angle, false, arcPaint)
         if (editable) {
             val rad = Math.toRadians(angle.toDouble())
-            canvas.drawCircle(cx + r * sin(rad).toFloat(), cy - r * cos(rad).toFloat(), stroke(), btnPaint)
+            val bx = cx + r * sin(rad).toFloat()
+            val by = cy - r * cos(rad).toFloat()
+            canvas.drawCircle(bx, by, stroke(), arcPaint.apply { style = Paint.Style.FILL })
+            arcPaint.style = Paint.Style.STROKE
+            canvas.drawCircle(bx, by, stroke() * 0.6f, btnPaint)
         }
     }
 

@@ -63,7 +63,7 @@ class AlarmLogicTest {
         val text = Config.scheduleNextAlarm(a, false)
         val next = alarms.peekNextScheduledAlarm()!!
         assertEquals(7, next.alarmId())
-        assertEquals(Config.getNextAlarmTime(a), next.triggerAtTime)
+        assertEquals(Config.getNextAlarmTime(a), next.triggerAtMs)
         assertTrue(text, text == "1小时30分钟" || text == "1小时29分钟")
         Config.cancelAlarmClock(a)
         assertNull(alarms.peekNextScheduledAlarm())
@@ -116,10 +116,10 @@ class AlarmLogicTest {
         val before = System.currentTimeMillis()
         ring(alarm(4, Config.getCurrentDayMinutes(), 127).apply { delayTimeInMinutes = 10 }, R.id.tv_reminder_snooze)
         assertTrue(AlarmClockUtils.getAlarm(4)!!.isEnabled)
-        val scheduled = alarms.scheduledAlarms.sortedBy { it.triggerAtTime }
+        val scheduled = alarms.scheduledAlarms.sortedBy { it.triggerAtMs }
         assertEquals(listOf(4, 4), scheduled.map { it.alarmId() })
-        assertTrue(scheduled[0].triggerAtTime - before in 10 * 60_000L..10 * 60_000L + 5_000)
-        assertTrue(scheduled[1].triggerAtTime - before in 23 * 3_600_000L..24 * 3_600_000L)
+        assertTrue(scheduled[0].triggerAtMs - before in 10 * 60_000L..10 * 60_000L + 5_000)
+        assertTrue(scheduled[1].triggerAtMs - before in 23 * 3_600_000L..24 * 3_600_000L)
     }
 
     @Test

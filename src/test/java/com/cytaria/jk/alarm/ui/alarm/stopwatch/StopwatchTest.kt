@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +21,8 @@ class StopwatchTest {
 
     @Test
     fun startLapPauseContinueReset() {
+        // Frames must not move the clock, or the 10 ms tick never lets idle() return.
+        ShadowChoreographer.setPaused(true)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, StopwatchJkFragment()).commitNow()
         val looper = shadowOf(Looper.getMainLooper())
