@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
@@ -30,8 +31,9 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
     fun 鼕爩簾() = finishLoadMore()
     fun 竈爩癵籲(enabled: Boolean) = setEnableLoadMore(enabled)
 
-    private fun canScroll(v: View, dir: Int): Boolean =
-        v.canScrollVertically(dir) || (v is ViewGroup && (0 until v.childCount).any { v.getChildAt(it).isShown && canScroll(v.getChildAt(it), dir) })
+    /** The content, or the first scrolling view inside plain containers, can scroll that way. */
+    private fun canScroll(v: View, dir: Int): Boolean = v.canScrollVertically(dir) ||
+        (v is ViewGroup && v !is RecyclerView && (0 until v.childCount).any { v.getChildAt(it).isShown && canScroll(v.getChildAt(it), dir) })
 
     /** Pulling down where the content can't scroll up, or up where it can't scroll down and loading more is on. */
     private fun pulling(dy: Float) = getChildAt(0)?.let {

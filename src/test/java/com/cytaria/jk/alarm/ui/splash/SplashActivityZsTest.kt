@@ -29,6 +29,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityZsTest {
 
+    private val base = StandInServer.start()
+
     private fun start() = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -77,7 +79,6 @@ class SplashActivityZsTest {
 
     @Test
     fun agreementUrlsAreStoredAndLinked() {
-        val base = StandInServer.start()
         val splash = start()
         for (i in 0 until 100) {
             if (MmkvUtil.getString("user_agreement").isNotEmpty()) break

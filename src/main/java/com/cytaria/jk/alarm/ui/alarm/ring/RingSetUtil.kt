@@ -6,7 +6,9 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.Settings
+import android.webkit.MimeTypeMap
 import android.widget.Toast
+import java.io.File
 import com.cytaria.jk.alarm.util.LogUtils
 import com.app.permission.core.permission.PermissionState
 
@@ -38,12 +40,12 @@ object RingSetUtil {
             val audioUri = MediaStore.Audio.Media.getContentUriForPath(sdcardPath)
 
             val values: ContentValues
-            // Look up an existing media row by file path so the same file is not inserted twice.
+            // Look up an existing media row by file name so the same file is not inserted twice.
             val cursor = activity!!.contentResolver.query(
                 audioUri!!,
                 arrayOf(MediaStore.MediaColumns._ID),
-                MediaStore.MediaColumns.DATA + "=? ",
-                arrayOf(sdcardPath),
+                MediaStore.MediaColumns.DISPLAY_NAME + "=? ",
+                arrayOf(File(sdcardPath).name),
                 null
             )
             val ringUri: Uri?
@@ -73,9 +75,9 @@ object RingSetUtil {
             } else {
                 // No row exists yet, so insert one flagged IS_ALARM for alarm pickers.
                 values = ContentValues()
-                values.put(MediaStore.MediaColumns.DATA, sdcardPath)
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, File(sdcardPath).name)
                 values.put(MediaStore.MediaColumns.TITLE, title)
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+                values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(sdcardPath.substringAfterLast('.')))
                 values.put(MediaStore.Audio.Media.ARTIST, artist)
                 values.put(MediaStore.Audio.Media.IS_ALARM, true)
                 if (activity.contentResolver == null) {
@@ -83,6 +85,7 @@ object RingSetUtil {
                     return
                 } else {
                     val newUri = activity.contentResolver.insert(audioUri, values)
+                    newUri?.let { u -> activity.contentResolver.openOutputStream(u)?.use { o -> File(sdcardPath).inputStream().use { it.copyTo(o) } } }
 
                     LogUtils.e("ring uri 222$newUri")
                     if (newUri == null) {

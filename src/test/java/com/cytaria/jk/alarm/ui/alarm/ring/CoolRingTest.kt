@@ -2,15 +2,18 @@ package com.cytaria.jk.alarm.ui.alarm.ring
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.MimeTypeMap
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -89,9 +92,7 @@ class CoolRingTest {
         assertEquals(a.columnList, a.columnListAdapter!!.data)
         val rv = a.v<RecyclerView>(R.id.rcv_video_ring)
         val refresh = a.v<View>(R.id.refreshLayout)
-        println("DBG rv h=${rv.height} refresh h=${refresh.height} shown=${refresh.isShown} decor=${a.window.decorView.height} can=${rv.canScrollVertically(1)}")
         drag(refresh, rv, 400f, 100f)
-        println("DBG after drag can=${rv.canScrollVertically(1)} count=${rv.childCount} tr=${rv.translationY}")
         waitUntil { a.columnList.size == 25 }
         assertEquals(25, a.columnList.distinctBy { it.id }.size)
         val pages = asked("p/q_colres")
@@ -111,8 +112,9 @@ class CoolRingTest {
         waitUntil { flow.childCount == 8 }
         a.v<View>(R.id.rl_ring_ssk).performClick()
         settle()
-        println("DBG flow w=${flow.width} h=${flow.height} tops=${(0 until 8).map { flow.getChildAt(it).top }} lefts=${(0 until 8).map { flow.getChildAt(it).left }}")
-        assertTrue(flow.getChildAt(7).top > flow.getChildAt(0).top)
+        flow.measure(View.MeasureSpec.makeMeasureSpec(flow.getChildAt(0).width * 3, View.MeasureSpec.EXACTLY), 0)
+        flow.layout(0, 0, flow.measuredWidth, flow.measuredHeight)
+        assertTrue(flow.getChildAt(7).top > flow.getChildAt(0).top && flow.getChildAt(7).right <= flow.measuredWidth)
         val chip = flow.getChildAt(0).findViewById<TextView>(R.id.tv_toutiao)!!
         val word = chip.text.toString()
         chip.performClick()
@@ -149,10 +151,11 @@ class CoolRingTest {
         a.v<View>(R.id.rl_ring_ssk).performClick()
         settle()
         val list = a.v<RecyclerView>(R.id.re_ring_ssls)
-        println("DBG hist h=${list.height} n=${list.childCount} yc3=${a.v<View>(R.id.yc3).visibility} adapter=${list.adapter?.itemCount}")
         row(list, 1).performClick()
         assertEquals("微风", a.v<EditText>(R.id.ring_r).text.toString())
         assertEquals(listOf("微风", "晨光"), a.searchHiAdapter!!.data)
+        a.v<View>(R.id.tv_cancel).performClick()
+        a.v<View>(R.id.rl_ring_ssk).performClick()
         settle()
         row(list, 1).findViewById<View>(R.id.img_delete).performClick()
         assertEquals(listOf("微风"), a.searchHiAdapter!!.data)
@@ -184,26 +187,44 @@ class CoolRingTest {
 
     @Test
     fun setRingDownloadsWithProgressThenSetsTheAlarmSound() {
-        shadowOf(app).grantPermissions(*storage, Manifest.permission.WRITE_SETTINGS)
+        shadowOf(app).grantPermissions(*storage)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("wav", "audio/x-wav")
         val a = open()
         waitUntil { a.columnList.size == 20 }
         settle()
         val ring = a.columnList[0]
-        println("DBG canWrite=${Settings.System.canWrite(app)} file=${DownloadHelper.getDownloadRingfile(ring.audiourl)}")
         row(a.v(R.id.rcv_video_ring), 0).findViewById<View>(R.id.tv_sm).performClick()
-        for (i in 0 until 40) { settle(); Thread.sleep(50) }
-        println("DBG dl=${a.v<View>(R.id.ll_download).visibility} pct=${a.v<TextView>(R.id.tv_load_percent).text} dlg=${ShadowDialog.getLatestDialog()} exists=${File(DownloadHelper.getDownloadRingfile(ring.audiourl)).exists()} toast=${ShadowToast.getTextOfLatestToast()} bean=${a.mAudioBean?.title}")
         waitUntil { ShadowDialog.getLatestDialog() is SetRingShowDialog }
         assertTrue(File(DownloadHelper.getDownloadRingfile(ring.audiourl)).length() > 1000)
         assertEquals("100%", a.v<TextView>(R.id.tv_load_percent).text.toString())
         assertEquals(View.GONE, a.v<View>(R.id.ll_download).visibility)
         assertEquals("设置成功", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message)!!.text.toString())
         assertTrue(Settings.System.getString(app.contentResolver, Settings.System.ALARM_ALERT).startsWith("content://"))
+        // a second time the file is already there
+        val fetched = asked("audio/${ring.audiourl.substringAfterLast('/')}")
+        ShadowDialog.getLatestDialog().dismiss()
+        row(a.v(R.id.rcv_video_ring), 0).findViewById<View>(R.id.tv_sm).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(fetched, asked("audio/${ring.audiourl.substringAfterLast('/')}"))
+    }
+
+    @Test
+    fun aFailedDownloadSaysSo() {
+        shadowOf(app).grantPermissions(*storage)
+        val a = open()
+        waitUntil { a.columnList.size == 20 }
+        settle()
+        a.columnList[0].audiourl = a.columnList[0].audiourl.replaceAfterLast('/', "none.wav")
+        row(a.v(R.id.rcv_video_ring), 0).findViewById<View>(R.id.tv_sm).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "音频下载失败！" }
+        assertEquals(View.GONE, a.v<View>(R.id.ll_download).visibility)
+        assertFalse(File(DownloadHelper.getDownloadRingfile(a.columnList[0].audiourl)).exists())
     }
 
     @Test
     fun setRingWithoutTheSettingsPermissionAsksForIt() {
         shadowOf(app).grantPermissions(*storage)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         val a = open()
         waitUntil { a.columnList.size == 20 }
         settle()

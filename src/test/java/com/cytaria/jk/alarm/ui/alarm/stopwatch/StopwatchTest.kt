@@ -52,7 +52,8 @@ class StopwatchTest {
         assertEquals(paused, time.text.toString())
         click(R.id.bt_continue)
         looper.idleFor(Duration.ofMillis(1000))
-        assertEquals("00:06", time.text.toString().substring(0, 5))
+        val t = time.text.toString()
+        assertEquals(6000.0, (t.substring(0, 2).toInt() * 60000 + t.substring(3, 5).toInt() * 1000 + t.substring(6, 8).toInt() * 10).toDouble(), 30.0)
 
         click(R.id.bt_pause)
         click(R.id.bt_reset)

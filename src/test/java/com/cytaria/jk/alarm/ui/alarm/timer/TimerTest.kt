@@ -45,10 +45,13 @@ class TimerTest {
     }
 
     @After
-    fun close() = controllers.forEach { it.pause().stop().destroy() }
+    fun close() {
+        controllers.forEach { it.pause().stop().destroy() }
+        controllers.clear()
+    }
 
     private fun show() {
-        controllers.forEach { it.pause().stop().destroy() }
+        close()
         val c = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         controllers.add(c)
         host = c.get()
@@ -136,6 +139,7 @@ class TimerTest {
         assertEquals("取消", popup.contentView.findViewById<TextView>(R.id.tv_pop_edit).text.toString())
         looper.idle()
         rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_delete).performClick()
+        looper.idle()
         assertEquals(listOf("泡茶", "跑步"), adapter.data.map { it.label })
         assertNull(TimerLableUtils.getTimerWithId(1))
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
