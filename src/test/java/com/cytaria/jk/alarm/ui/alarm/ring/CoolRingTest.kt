@@ -6,6 +6,7 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
@@ -268,6 +269,13 @@ class CoolRingTest {
         settle()
         assertEquals(pages, asked("p/q_colres"))
         rv.scrollToPosition(0)
+        settle()
+        a.columnList.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it.audiourl)), ShadowMediaPlayer.MediaInfo(3000, 0)) }
+        row(rv, 0).performClick()
+        assertEquals(listOf(true, false), a.columnList.take(2).map { it.isPlaying })
+        settle()
+        row(rv, 0).performClick()
+        assertFalse(a.columnList[0].isPlaying)
         settle()
         row(rv, 0).findViewById<View>(R.id.tv_download).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is SetRingShowDialog }
