@@ -23,7 +23,6 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
             is ResultData.Success -> {
                 feedback.value = result.data
             }
-            else -> {}
         }
     }
 

@@ -23,7 +23,7 @@ class UsageDialogActivity : AppCompatActivity() {
         window.attributes = layout
         val iv_usage_anim = findViewById<ImageView>(R.id.iv_usage_anim)
         // The cast throws if the ImageView's drawable is not an AnimationDrawable.
-        drawable = iv_usage_anim!!.drawable as AnimationDrawable
+        drawable = iv_usage_anim.drawable as AnimationDrawable
         drawable?.start()
     }
 

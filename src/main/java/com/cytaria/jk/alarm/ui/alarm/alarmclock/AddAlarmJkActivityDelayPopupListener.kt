@@ -12,7 +12,7 @@ class AddAlarmJkActivityDelayPopupListener(private val delayPopuWindow1: DelayPo
         // rather than bar progress.
         delayPopuWindow1.activity.selectMinute = UnitUtils.getDelayMinute(progress)
         tvMinute?.text = "${delayPopuWindow1.activity.selectMinute}分钟"
-        delayPopuWindow1.activity.findViewById<TextView>(R.id.tv_alarm_sleep)!!.text = "${delayPopuWindow1.activity.selectMinute}分钟"
+        delayPopuWindow1.activity.findViewById<TextView>(R.id.tv_alarm_sleep).text = "${delayPopuWindow1.activity.selectMinute}分钟"
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

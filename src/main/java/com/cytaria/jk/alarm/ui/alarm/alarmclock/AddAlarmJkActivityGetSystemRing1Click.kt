@@ -17,7 +17,7 @@ class AddAlarmJkActivityGetSystemRing1Click(val addAlarmJkActivity: AddAlarmJkAc
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         addAlarmJkActivity.addAlarmJkActivity.systemRingAdapter?.setSelectRing(addAlarmJkActivity.addAlarmJkActivity.systemAlarmSounds[position].uri)
         LogUtils.e("system ring ${addAlarmJkActivity.addAlarmJkActivity.systemAlarmSounds[position].uri}")
-        addAlarmJkActivity.addAlarmJkActivity.findViewById<TextView>(R.id.tv_alarm_ring)!!.text =
+        addAlarmJkActivity.addAlarmJkActivity.findViewById<TextView>(R.id.tv_alarm_ring).text =
             addAlarmJkActivity.addAlarmJkActivity.systemAlarmSounds[position].title
         // Tapping the entry that is already playing pauses it, and any other tap plays the tapped
         // sound. mSystemPosition is set last, so this test sees the previous tap.

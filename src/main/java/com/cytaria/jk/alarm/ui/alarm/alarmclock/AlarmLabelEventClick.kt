@@ -27,7 +27,7 @@ class AlarmLabelEventClick(activity: AddAlarmJkActivity) : RxUtils.OnEvent {
                 if (!TextUtils.isEmpty(name)) {
                     activity.selectLabel = name!!
                 }
-                val tv_alarm_name = activity.findViewById<TextView>(R.id.tv_alarm_name)!!
+                val tv_alarm_name = activity.findViewById<TextView>(R.id.tv_alarm_name)
                 tv_alarm_name.text = activity.selectLabel
             }
         })

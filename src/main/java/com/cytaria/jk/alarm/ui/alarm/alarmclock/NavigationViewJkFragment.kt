@@ -105,10 +105,10 @@ class NavigationViewJkFragment() : BaseJkFragment() {
 
     override fun initJkView() {
 
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rcv_menu)!!
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rcv_menu)
         mRecyclerView.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
         // Filled with the menu entries in initJkData.
         menuAdapter = MenuAdapter()
-        requireView().findViewById<RecyclerView>(R.id.rcv_menu)!!.adapter = menuAdapter
+        requireView().findViewById<RecyclerView>(R.id.rcv_menu).adapter = menuAdapter
     }
 }

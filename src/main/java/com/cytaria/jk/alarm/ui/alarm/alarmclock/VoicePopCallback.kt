@@ -20,7 +20,7 @@ class VoicePopCallback(private val activity: AddAlarmJkActivity) : CommonPoPWind
             override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
                 activity.selectProgress = i
                 tvVolume?.text = "$i%"
-                (activity.findViewById<TextView>(R.id.tv_alarm_voice))!!.text = "$i%"
+                (activity.findViewById<TextView>(R.id.tv_alarm_voice)).text = "$i%"
                 // The first change starts the selected sound; while it plays, later changes only
                 // adjust volume.
                 if (RingUtil.isPlaying) {
