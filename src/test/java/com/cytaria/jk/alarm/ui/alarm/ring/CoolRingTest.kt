@@ -72,7 +72,7 @@ class CoolRingTest {
     /** Drags a finger over the view from y [from] to y [to]; first scrolls the list to the end when pulling up. */
     private fun drag(v: View, rv: RecyclerView, from: Float, to: Float) {
         if (to < from) rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the last load's finishing animation
         val t = SystemClock.uptimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, from, 0))
         for (k in 1..3) v.dispatchTouchEvent(MotionEvent.obtain(t, t + k, MotionEvent.ACTION_MOVE, 50f, from + (to - from) * k / 3, 0))
