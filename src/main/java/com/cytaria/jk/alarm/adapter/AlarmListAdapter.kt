@@ -82,10 +82,11 @@ class AlarmListAdapter(val toggleAlarmInterface: ToggleAlarmInterface) :
                 } else if (item.getDays() == -2) {
                     toggleAlarmInterface.alarmToggled(item)
                 } else {
-                    // For any other days value, a check is undone without notifying, and only an
-                    // uncheck is reported.
+                    // For any other days value, a check is undone, item included, without
+                    // notifying, and only an uncheck is reported.
                     if (checkBox.isChecked) {
                         checkBox.isChecked = false
+                        item.isEnabled = false
                     } else {
                         toggleAlarmInterface.alarmToggled(item)
                     }

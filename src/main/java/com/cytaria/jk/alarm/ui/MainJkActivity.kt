@@ -25,8 +25,9 @@ class MainJkActivity : BaseJkActivity(){
     override fun initJkView(savedInstanceState: Bundle?) {
         // Kept across calls so the tab handler shows the existing fragment instead of adding a
         // second copy.
+        // A recreated activity takes back the fragment that the fragment manager restored.
         if (homeFragment == null) {
-            homeFragment= HomeJkFragment()
+            homeFragment= supportFragmentManager.findFragmentById(R.id.fragment_layout) as HomeJkFragment? ?: HomeJkFragment()
         }
         setDefaultFragment()
 
@@ -132,8 +133,8 @@ class MainJkActivity : BaseJkActivity(){
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         // homeFragment is assigned in initJkView right before this call, so the non-null assertion
-        // holds here.
-        transaction.add(R.id.fragment_layout, homeFragment!!)
+        // holds here. A restored fragment is already added.
+        if (!homeFragment!!.isAdded) transaction.add(R.id.fragment_layout, homeFragment!!)
         transaction.commit()
         tv_two.setTextColor(resources.getColor(R.color.default_tab_selected_color))
         iv_two.setImageResource(R.drawable.icon_default_tab_home_selected)

@@ -12,16 +12,20 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
 
     //反馈
     val feedback = MutableLiveData<String>()
+    //反馈失败
+    val feedbackError = MutableLiveData<Exception>()
     fun getFeedback(bean: FeedbackBean) = launchUI {
         // The repository call runs on Dispatchers.IO, off the main thread.
         val result = withContext(Dispatchers.IO) {
             feedbackRepository.feedback(bean)
         }
-        // Only Success updates feedback; any other result keeps the previous value and notifies no
-        // observer.
+        // Success updates feedback and Error updates feedbackError.
         when (result) {
             is ResultData.Success -> {
                 feedback.value = result.data
+            }
+            is ResultData.Error -> {
+                feedbackError.value = result.exception
             }
         }
     }

@@ -12,6 +12,7 @@ import com.cytaria.jk.alarm.ui.alarm.alarmclock.AlarmClockJkFragment
 import com.cytaria.jk.alarm.ui.alarm.alarmclock.NavigationViewJkFragment
 import com.cytaria.jk.alarm.ui.alarm.ring.CoolRingActivity
 import com.cytaria.jk.alarm.ui.alarm.timer.TimerJkFragment
+import com.cytaria.jk.alarm.ui.home.HomeJkFragment
 import com.cytaria.jk.alarm.ui.mine.AboutUsJkActivity
 import com.cytaria.jk.alarm.ui.mine.AlarmStyleJkActivity
 import com.cytaria.jk.alarm.ui.mine.FeedbackJkActivity
@@ -71,6 +72,16 @@ class MainJkActivityTest {
         assertTrue(earphone.isShowing)
         earphone.findViewById<Switch>(R.id.sw_earphone_mode)!!.performClick()
         assertTrue(MmkvUtil.getBoolean("earphone_mode"))
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsOneHome() {
+        val c = Robolectric.buildActivity(MainJkActivity::class.java).setup()
+        idle()
+        c.recreate()
+        idle()
+        val main = c.get()
+        assertEquals(listOf(main.homeFragment), main.supportFragmentManager.fragments.filterIsInstance<HomeJkFragment>())
     }
 
     @Test

@@ -34,10 +34,13 @@ class FeedbackJkActivity : BaseJkActivity() {
     }
 
     override fun initJkData() {
-        // Only a successful answer arrives here (see FeedbackViewModel).
         feedbackViewModel.feedback.observe(this) {
             ToastUtils.showShort(it)
             finish()
+        }
+        // A failed submission keeps the screen and its text, so it can be sent again.
+        feedbackViewModel.feedbackError.observe(this) {
+            ToastUtils.showShort("提交失败，请稍后重试")
         }
     }
 }

@@ -99,8 +99,8 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
         if (alarm.id == 0){
             tv_title.text = "添加新闹钟"
             // A new id is 1 when no alarms exist, otherwise one past Config.alarmId; toAddAlarm
-            // writes the saved id back to Config.alarmId, so each new alarm continues from the
-            // last one saved.
+            // writes a new alarm's id back to Config.alarmId, so each new alarm continues from the
+            // last one added.
             selectId = if (AlarmClockUtils.getAlarmList().size == 0) 1 else Config.alarmId+1
             // The default name counts existing alarms, so with 2 saved alarms the new one is
             // "闹钟3".
@@ -279,6 +279,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     override fun onDestroy() {
         super.onDestroy()
         RingUtil.destory()
+        launch1?.cancel()
     }
 
     /**
@@ -390,7 +391,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
             selectDays = if ((hour*60+minute) > Config.getCurrentDayMinutes()) -1 else -2
         }
 
-        Config.alarmId = selectId
+        if (alarm.id == 0) Config.alarmId = selectId
         // The same alarm object handed to actionStart is overwritten here. For a new alarm, id 0
         // is replaced, so the form is no longer in "add" mode if it is reused.
         alarm.id = selectId

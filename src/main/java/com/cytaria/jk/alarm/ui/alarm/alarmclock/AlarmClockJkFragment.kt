@@ -91,6 +91,8 @@ class AlarmClockJkFragment : BaseJkFragment(),
         // its starting offset.
         passedSeconds = TimeUtils.getPassedSeconds()
         setupAlarms()
+        // One tick loop at a time: the loop from an earlier resume is dropped first.
+        updateHandler.removeCallbacksAndMessages(null)
         updateCurrentTime()
     }
 

@@ -271,8 +271,10 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
     override fun onDestroy() {
         if (isPlaying) {
             pause()
-            mMideaPlayer = null
         }
+        mMideaPlayer?.release()
+        mMideaPlayer = null
+        listOf(launch1, launch2, launch3, launch4).forEach { it?.cancel() }
         super.onDestroy()
     }
 

@@ -2,6 +2,7 @@ package com.cytaria.jk.alarm.ui.alarm.ring
 
 import android.app.Activity
 import android.content.ContentValues
+import android.database.Cursor
 import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.MediaStore
@@ -32,7 +33,8 @@ object RingSetUtil {
         artist: String?,
         listener: Listener?
     ) {
-        // Any exception is swallowed: no toast, and the listener is not called.
+        // Any exception shows the failure toast, and the listener is not called.
+        var cursor: Cursor? = null
         try {
             val sdcardPath = PermissionState.getRingPath(fileName)
             // The content collection is picked from the path, so internal and external files map
@@ -41,7 +43,7 @@ object RingSetUtil {
 
             val values: ContentValues
             // Look up an existing media row by file name so the same file is not inserted twice.
-            val cursor = activity!!.contentResolver.query(
+            cursor = activity!!.contentResolver.query(
                 audioUri!!,
                 arrayOf(MediaStore.MediaColumns._ID),
                 MediaStore.MediaColumns.DISPLAY_NAME + "=? ",
@@ -58,7 +60,7 @@ object RingSetUtil {
                     Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
                 } else {
                     // Writing system settings needs the write-settings permission; without it this
-                    // throws into the silent catch.
+                    // throws into the catch.
                     RingtoneManager.setActualDefaultRingtoneUri(
                         activity,
                         RingtoneManager.TYPE_ALARM,
@@ -106,8 +108,10 @@ object RingSetUtil {
                 }
 
             }
-            cursor?.close()
         } catch (e: Exception) {
+            Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+        } finally {
+            cursor?.close()
         }
     }
 

@@ -172,7 +172,7 @@ class StopwatchJkFragment : BaseJkFragment() {
     }
 
     private fun updateDisplayedText() {
-        if (requireView().findViewById<TextView>(R.id.stopwatch_time) == null) {
+        if (view?.findViewById<TextView>(R.id.stopwatch_time) == null) {
             return
         }
         // Uses the smaller text size once an hour (360000 ticks) has elapsed.

@@ -87,6 +87,7 @@ class TimerJkFragment : BaseJkFragment() {
             tv_pop_edit?.visibility = View.VISIBLE
             tv_pop_edit?.setText("编辑")
             timerAdapter?.setEditTimer(false)
+            isEdit = true
         }
         // Sorting happens after trimming, so the 16 kept are chosen by stored order, not by sort
         // order.
@@ -433,6 +434,7 @@ class TimerJkFragment : BaseJkFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mTimerPopupWindow?.dismiss()
         EventBus.getDefault().unregister(this)
     }
 

@@ -21,14 +21,14 @@ class EditWorldTimeJkActivity : BaseJkActivity() {
 
     companion object {
         /**
-         * Static slot for the city passed to actionStart. It is not put in the Intent, and
-         * DeleteConfirmListener also reads it. It holds the last city opened, or null when none is
-         * given.
+         * The city passed to actionStart, also put in the Intent so a recreated screen takes it
+         * back. DeleteConfirmListener also reads it. It holds the last city opened, or null when
+         * none is given.
          */
         var mCityBean : CityItem? = null;
         fun  actionStart(activity: Activity, requestCode: Int, cityItem: CityItem? = null){
             mCityBean = cityItem
-            val intent =   Intent(activity, EditWorldTimeJkActivity::class.java)
+            val intent =   Intent(activity, EditWorldTimeJkActivity::class.java).putExtra("city", cityItem)
             activity.startActivityForResult(intent,requestCode);
         }
     }
@@ -37,6 +37,7 @@ class EditWorldTimeJkActivity : BaseJkActivity() {
     }
     
     override fun initJkView(savedInstanceState: Bundle?) {
+        mCityBean = intent.getSerializableExtra("city") as CityItem?
 
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this, false)

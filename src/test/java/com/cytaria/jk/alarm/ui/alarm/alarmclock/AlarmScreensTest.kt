@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmScreensTest {
@@ -58,6 +59,13 @@ class AlarmScreensTest {
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
         return took
     }
+
+    /** The alarm list in a host activity, and its first row. */
+    private fun listScreen() = Robolectric.buildActivity(FragmentActivity::class.java).setup().also {
+        it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, AlarmClockJkFragment.newInstance(null)).commitNow()
+        idle()
+    }
+    private fun FragmentActivity.row() = findViewById<RecyclerView>(R.id.rcv_alarm_list)!!.findViewHolderForAdapterPosition(0)!!.itemView
 
     private fun editScreen(alarm: Alarm): AddAlarmJkActivity {
         AddAlarmJkActivity.alarm = alarm
@@ -105,11 +113,8 @@ class AlarmScreensTest {
     @Test
     fun listShowsRepeatAndTimeLeftAndTheSwitchCancelsAndReArms() {
         AlarmClockUtils.insertAlarm(Alarm(1, 450, 31, true, "闹钟1", "默认铃声", "", 80, 5))
-        val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        a.supportFragmentManager.beginTransaction().add(android.R.id.content, AlarmClockJkFragment.newInstance(null)).commitNow()
-        idle()
-        val rv = a.findViewById<RecyclerView>(R.id.rcv_alarm_list)!!
-        fun row() = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val a = listScreen().get()
+        fun row() = a.row()
         fun text(id: Int) = row().findViewById<TextView>(id)!!.text.toString()
         assertEquals(Config.getAlarmSelectedDaysString(31).toString(), text(R.id.tv_cycle))
         assertTrue(text(R.id.tv_state).endsWith("后响铃"))
@@ -128,6 +133,30 @@ class AlarmScreensTest {
         assertTrue(SPUtils.getInstance().getBoolean("isGuideFirst", false))
         a.findViewById<View>(R.id.bt_alarm)!!.performClick()
         assertEquals(AddAlarmJkActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCheckOnAnAlarmWithoutDaysIsUndoneAndStaysOff() {
+        AlarmClockUtils.insertAlarm(Alarm(1, 450, 0, false, "闹钟1", "默认铃声", "", 80, 5))
+        val a = listScreen().get()
+        a.row().findViewById<CheckBox>(R.id.check_bok)!!.performClick()
+        idle()
+        assertFalse(a.row().findViewById<CheckBox>(R.id.check_bok)!!.isChecked)
+        assertEquals("未开启", a.row().findViewById<TextView>(R.id.tv_state)!!.text.toString())
+        assertEquals(0, armed())
+    }
+
+    @Test
+    fun resumingAgainKeepsOneClockTick() {
+        val c = listScreen()
+        c.pause().resume() // back from the alarm editor
+        idle()
+        var refreshes = 0
+        c.get().findViewById<RecyclerView>(R.id.rcv_alarm_list)!!.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { refreshes++ }
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300))
+        assertEquals(5, refreshes) // once a minute
     }
 
     @Test
@@ -173,5 +202,15 @@ class AlarmScreensTest {
         assertTrue(alarms().isEmpty())
         assertEquals(listOf("add_alarm", "delete_alarm"), events)
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun editingAnOlderAlarmLeavesTheNextNewIdFree() {
+        shadowOf(app).grantPermissions(*storage)
+        fun save(a: AddAlarmJkActivity) = a.findViewById<View>(R.id.tv_add)!!.performClick().also { idle() }
+        repeat(3) { save(editScreen(Config.createNewAlarm())) }
+        save(editScreen(alarms().single { it.id == 1 }))
+        save(editScreen(Config.createNewAlarm()))
+        assertEquals(listOf(1, 2, 3, 4), alarms().map { it.id }.sorted())
     }
 }

@@ -23,6 +23,8 @@ import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.dialog.SetRingShowDialog
 import com.cytaria.jk.alarm.ui.alarm.alarmclock.AddAlarmJkActivity
 import com.cytaria.jk.alarm.ui.alarm.util.Config
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.server.StandInServer
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u9dd9u9f98_2 as DownloadListener
 
@@ -223,6 +226,17 @@ class CoolRingTest {
     }
 
     @Test
+    fun aRingWhoseFileIsGoneIsNotSetAndSaysSo() {
+        val a = open()
+        var set = false
+        RingSetUtil.setDefaultRing(a, "http://127.0.0.1/audio/gone.wav", "gone", "nobody", object : RingSetUtil.Listener {
+            override fun onSuccess() { set = true }
+        })
+        assertEquals("设置铃声失败！", ShadowToast.getTextOfLatestToast())
+        assertFalse(set)
+    }
+
+    @Test
     fun setRingWithoutTheSettingsPermissionAsksForIt() {
         shadowOf(app).grantPermissions(*storage)
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
@@ -232,6 +246,22 @@ class CoolRingTest {
         row(a.v(R.id.rcv_video_ring), 0).findViewById<View>(R.id.tv_sm).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(ShadowDialog.getLatestDialog() is SetRingShowDialog)
+    }
+
+    @Test
+    fun aFailedPageStopsTheListsLoadingIndicator() {
+        val a = open()
+        waitUntil { a.columnList.size == 20 }
+        val refresh = a.v<SmartRefreshLayout>(R.id.refreshLayout)
+        val host = System.getProperty("jk.alarm.host")
+        System.setProperty("jk.alarm.host", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/") // nothing listens there
+        try {
+            drag(refresh, a.v(R.id.rcv_video_ring), 400f, 100f)
+            assertEquals(RefreshState.Loading, refresh.state)
+            waitUntil { refresh.state == RefreshState.None }
+        } finally {
+            System.setProperty("jk.alarm.host", host)
+        }
     }
 
     @Test

@@ -4,10 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.adapter.StopWatchAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +64,22 @@ class StopwatchTest {
         assertEquals("00:00.00", time.text.toString())
         assertEquals(true, visible(R.id.bt_start))
         assertEquals(false, visible(R.id.ll_time_count))
+    }
+
+    @Test
+    fun aRunningStopwatchOutlivesItsView() {
+        ShadowChoreographer.setPaused(true)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val watch = StopwatchJkFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, watch).commitNow()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        host.findViewById<View>(R.id.bt_start).performClick()
+        looper.idleFor(Duration.ofMillis(1000))
+        // another screen takes its place on the back stack: the fragment stays, its view goes
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        looper.idleFor(Duration.ofMillis(1000))
+        assertNull(watch.view)
+        assertTrue(watch.isRunning)
     }
 }

@@ -61,6 +61,7 @@ class WorldTimeTest {
     fun deleteAsksFirstThenRemovesTheCity() {
         val (host, rv) = addTokyoAndShowList()
         row(rv, 1).performClick()
+        EditWorldTimeJkActivity.mCityBean = null // as after the process was killed: the screen comes back from its Intent
         val edit = Robolectric.buildActivity(EditWorldTimeJkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals("东京", edit.findViewById<TextView>(R.id.tv_name).text.toString())
         edit.findViewById<View>(R.id.bt_delete_city).performClick()
