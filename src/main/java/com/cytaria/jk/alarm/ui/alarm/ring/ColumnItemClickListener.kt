@@ -1,11 +1,11 @@
 package com.cytaria.jk.alarm.ui.alarm.ring
 
 import android.view.View
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class ColumnItemClickListener(val activity: CoolRingActivity) : OnItemClickListener {
-    override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
        // A second tap on the playing row pauses it; any other tap plays that row.
        if (activity.isPlaying && activity.mPosition == position) {
 
