@@ -4,8 +4,8 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.cytaria.jk.alarm.util.ActivityUtil
-import app.feedback.cookie.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
-import u7c72u8836u9c45u77e1.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9dd9u9f98_2
+import com.cytaria.jk.alarm.R
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Activity 基类
@@ -31,12 +31,12 @@ abstract class BaseJkActivity : AppCompatActivity() {
      * 初始化沉浸式
      */
     open fun initImmersionBar() {
-        u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this).颱齇蠶爩貜鬚();
+        ImmersionBar.with(this).init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         //设置主题，一定要在父类的onCreate()之前执行
-        setTheme(u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.蠶鱅鼕())
+        setTheme(R.style.AppTheme)
 
         super.onCreate(savedInstanceState)
         setContentView(setJkLayoutId())
