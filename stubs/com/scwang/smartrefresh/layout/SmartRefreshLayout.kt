@@ -27,8 +27,4 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
             setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         }
     }
-
-    fun 竈矡蠶鬚鱅() { finishRefresh() }
-    fun 鼕爩簾() { finishLoadMore() }
-    fun 竈爩癵籲(enabled: Boolean) { setEnableLoadMore(enabled) }
 }

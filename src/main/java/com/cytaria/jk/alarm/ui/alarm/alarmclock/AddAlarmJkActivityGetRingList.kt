@@ -24,17 +24,17 @@ class RingListCallback(val activity: AddAlarmJkActivity) : suspend CoroutineScop
             // The matching refreshLayout call runs before the null check, so it happens even when
             // data comes back null.
             if (from == 0) {
-                refreshLayout?.竈矡蠶鬚鱅()
+                refreshLayout?.finishRefresh()
             } else {
-                refreshLayout?.鼕爩簾()
+                refreshLayout?.finishLoadMore()
             }
             if (bean.data == null)
                 return@with
-            // A page shorter than 10 items is taken as the last one, so 竈爩癵籲 gets false.
+            // A page shorter than 10 items is taken as the last one, so setEnableLoadMore gets false.
             if (bean.data!!.size < 10) {
-                refreshLayout?.竈爩癵籲(false)
+                refreshLayout?.setEnableLoadMore(false)
             } else {
-                refreshLayout?.竈爩癵籲(true)
+                refreshLayout?.setEnableLoadMore(true)
             }
             if (from == 0) {
                 columnList = bean.data as MutableList<ColumnListBean.Data>
@@ -49,9 +49,9 @@ class RingListCallback(val activity: AddAlarmJkActivity) : suspend CoroutineScop
             // Any exception, network errors included, ends the refresh state, hides the list and
             // shows ll_no_network.
             if (from == 0) {
-                refreshLayout?.竈矡蠶鬚鱅()
+                refreshLayout?.finishRefresh()
             } else {
-                refreshLayout?.鼕爩簾()
+                refreshLayout?.finishLoadMore()
             }
             refreshLayout?.visibility = View.GONE
             ll_no_network?.visibility = View.VISIBLE

@@ -19,17 +19,17 @@ suspend fun CoolRingActivity.loadDataList(){
         val bean = RetrofitClient(4).service.getColumnList(map)
         // from 0 is the first page, so the list is replaced instead of appended.
         if (from == 0) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈矡蠶鬚鱅()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).鼕爩簾()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
         // Null data stops here, after the refresh call, so the adapter keeps its current list.
         if (bean.data == null) return
         // 20 matches the page size sent in ps; a shorter page passes false.
         if (bean.data!!.size < 20) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈爩癵籲(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈爩癵籲(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
         }
         if (from == 0) {
             columnList = bean.data as MutableList<ColumnListBean.Data>
@@ -45,9 +45,9 @@ suspend fun CoolRingActivity.loadDataList(){
     }
     catch ( e:Exception){
         if (from == 0) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈矡蠶鬚鱅()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).鼕爩簾()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
         toException(e)
     }
