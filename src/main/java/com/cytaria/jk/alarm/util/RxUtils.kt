@@ -21,8 +21,8 @@ object RxUtils {
      */
     //点击事件
     fun doubleClick(view: View, onEvent: OnEvent) {
-        RxView.clicks(view).鷙龘(2, TimeUnit.SECONDS)
-                .龘鱅籲糴貜鱅(object : Action1<Void> {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(object : Action1<Void> {
                     override fun call(aVoid: Void?) {
                         onevent
                         // Calls the onEvent passed to this call, so each view keeps its own
