@@ -6,18 +6,17 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
-import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15
 import java.util.concurrent.atomic.AtomicInteger
 
 class RxPermissions(private val activity: FragmentActivity) {
 
-    fun request(vararg permissions: String): Observable<u8836u9c45u9f15> = Observable.create { emitter ->
+    fun request(vararg permissions: String): Observable<Permission> = Observable.create { emitter ->
         var launcher: ActivityResultLauncher<Array<String>>? = null
         launcher = activity.activityResultRegistry.register(
             "rxpermissions#" + seq.incrementAndGet(), ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
             launcher?.unregister()
-            emitter.onNext(u8836u9c45u9f15(permissions.joinToString(), permissions.all { result[it] == true }))
+            emitter.onNext(Permission(permissions.joinToString(), permissions.all { result[it] == true }))
             emitter.onComplete()
         }
         launcher.launch(arrayOf(*permissions))

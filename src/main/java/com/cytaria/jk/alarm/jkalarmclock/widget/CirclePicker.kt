@@ -53,7 +53,7 @@ class CirclePicker @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /** 显示把手并允许拖动（引导页在点击屏幕后打开） */
-    fun 鷙蠶龘籲龘矡鼕齇(edit: Boolean) {
+    fun setEditable(edit: Boolean) {
         editable = edit
         invalidate()
     }

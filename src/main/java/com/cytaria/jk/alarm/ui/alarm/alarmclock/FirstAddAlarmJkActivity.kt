@@ -27,7 +27,9 @@ import com.cytaria.jk.alarm.util.StatusBarUtil
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_first_alarm_new.*
 
-import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.cytaria.jk.alarm.jkalarmclock.widget.CirclePicker
+import com.tbruyelle.rxpermissions2.RxPermissions
+import org.jetbrains.anko.startActivity
 import kotlin.math.pow
 
 class FirstAddAlarmJkActivity : BaseJkActivity() {
@@ -52,12 +54,12 @@ class FirstAddAlarmJkActivity : BaseJkActivity() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        u9b1au9b1au9dd9u8c9cu7c72(this).貜鬚鷙(
+        RxPermissions(this).request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-            .糴籲貜鱅鱅竈蠶 { permission ->
-                if (permission.鬚鬚鷙貜籲) {
+            .subscribe { permission ->
+                if (permission.granted) {
                     toAddAlarm()
                 } else {
                     // Cancelling this dialog still saves the alarm, so missing storage access does
@@ -102,7 +104,7 @@ class FirstAddAlarmJkActivity : BaseJkActivity() {
         val angle = TimeUtils.getFloatAngle(hour, minute)
         timer.setInitialTime(angle)
         timer.setOnTimerChangeListener(object :
-            u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15 {
+            CirclePicker.OnTimerChangeListener {
             override fun eventCancel() {
 
             }
@@ -229,11 +231,7 @@ class FirstAddAlarmJkActivity : BaseJkActivity() {
         permissionDialog.setOnSelectButtonListener(object :
             NeedPermissionDialog.OnSelectButtonListener {
             override fun open() {
-                u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.籲蠶鱅矡(
-                    this@FirstAddAlarmJkActivity,
-                    ProtectJkActivity::class.java,
-                    arrayOf()
-                )
+                startActivity<ProtectJkActivity>()
 
             }
         })
@@ -256,7 +254,7 @@ class FirstAddAlarmJkActivity : BaseJkActivity() {
                 iv_week_guide.visibility = View.GONE
                 ll_guide_time.visibility = View.VISIBLE
                 iv_screen.visibility = View.GONE
-                timer.鷙蠶龘籲龘矡鼕齇(true)
+                timer.setEditable(true)
                 tv_guide_status.text = "滑动圆圈或点击数字设置闹钟"
                 tv_guide_status.setTextColor(Color.parseColor("#adb3bc"))
             }

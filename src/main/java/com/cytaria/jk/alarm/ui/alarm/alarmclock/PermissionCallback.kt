@@ -4,18 +4,18 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.cytaria.jk.alarm.dialog.CancelReminderDialog
-import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15
-import u7ac8u7229.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a.u7c72u8836u9c45u77e1_2
+import com.tbruyelle.rxpermissions2.Permission
+import io.reactivex.functions.Consumer
 
 // 权限请求结果处理
 class PermissionCallback(
     private val activity: AddAlarmJkActivity,
     private val type: String?
-) : u7c72u8836u9c45u77e1_2<u8836u9c45u9f15> {
+) : Consumer<Permission> {
     /**
      * An unrecognised or null type does nothing when permission is granted.
      */
-    override fun accept(state: u8836u9c45u9f15) {
+    override fun accept(state: Permission) {
         if (state.granted) {
             when (type) {
                 "downloadRing" -> activity.downloadVideo()

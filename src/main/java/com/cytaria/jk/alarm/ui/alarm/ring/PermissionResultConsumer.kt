@@ -4,14 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.cytaria.jk.alarm.dialog.CancelReminderDialog
-import u7ac8u7229.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a.u7c72u8836u9c45u77e1_2
-import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15
+import com.tbruyelle.rxpermissions2.Permission
+import io.reactivex.functions.Consumer
 
-class PermissionResultConsumer(private val activity: CoolRingActivity) : u7c72u8836u9c45u77e1_2<u8836u9c45u9f15> {
-    override fun accept(t: u8836u9c45u9f15?) {
+class PermissionResultConsumer(private val activity: CoolRingActivity) : Consumer<Permission> {
+    override fun accept(t: Permission?) {
         // The result is force-unwrapped, so a null result throws here rather than reaching the
         // dialog branch.
-        if (t!!.鬚鬚鷙貜籲) {
+        if (t!!.granted) {
             activity.downloadVideo()
         } else {
             val dialog = CancelReminderDialog(activity, "设置铃声需要你允许获取系统存储权限！")
