@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.bean.RmSearchBean
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4
+import java.util.Collections
 
 /**
  * i indexes rmSearchBean.data and must still be within that list when the click fires.
@@ -30,7 +30,7 @@ class CoolRingSearchClickListener(private val activity: CoolRingActivity, privat
             activity.findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.GONE
         }else {
             activity.findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
-            u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.癵籲簾龘龘齇齇鱅(localList)
+            Collections.reverse(localList)
             activity.searchHiAdapter?.setNewInstance(localList as MutableList<String>)
             activity.searchHiAdapter?.notifyDataSetChanged()
             activity.findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = activity.searchHiAdapter
