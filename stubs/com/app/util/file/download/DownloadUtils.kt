@@ -1,8 +1,8 @@
 // Stand-in for the file download helper (not served): hands on to the ring downloader.
 package com.app.util.file.download
 
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u9dd9u9f98_2
+import download.download.core.DownloadListener
 
 object DownloadUtils {
-    fun download(url: String?, listener: u9dd9u9f98_2) = u9dd9u9f98_2.download(url, listener)
+    fun download(url: String?, listener: DownloadListener) = DownloadListener.download(url, listener)
 }

@@ -8,7 +8,7 @@ import com.cytaria.jk.alarm.ui.base.BaseJkActivity
 import com.cytaria.jk.alarm.ui.home.HomeJkFragment
 import com.cytaria.jk.alarm.util.ObjectUtils
 import com.cytaria.jk.alarm.util.ToastUtils
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u9dd9u9f98_2 as DownloadListener
+import download.download.core.DownloadListener
 import kotlinx.android.synthetic.main.activity_main_jk.*
 
 class MainJkActivity : BaseJkActivity(){

@@ -5,8 +5,8 @@ import android.widget.Toast
 import com.cytaria.jk.alarm.util.LogUtils
 import com.cytaria.jk.alarm.util.ThreadUtils
 import com.cytaria.jk.alarm.util.isInternetAvailable
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7ac8u7229_2 as DownloadTask
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u9dd9u9f98_2 as DownloadListener
+import download.download.core.DownloadTask
+import download.download.core.DownloadListener
 
 class DownloadVideoListener(private val activity: AddAlarmJkActivity) : DownloadListener {
 

@@ -11,7 +11,7 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import java.io.File
 import com.cytaria.jk.alarm.util.LogUtils
-import com.app.permission.core.permission.PermissionState
+import com.app.ring.helper.DownloadHelper
 
 /**
  * Sets a downloaded ring file as the system default alarm sound.
@@ -22,13 +22,13 @@ object RingSetUtil {
     * 设置默认闹铃
     *
     * @param activity activity
-    * @param fileName 铃声文件名
+    * @param audioUrl 铃声地址
     * @param title   标题
     * @param artist  艺术家
     */
     fun setDefaultRing(
         activity: Activity?,
-        fileName: String?,
+        audioUrl: String?,
         title: String?,
         artist: String?,
         listener: Listener?
@@ -36,7 +36,7 @@ object RingSetUtil {
         // Any exception shows the failure toast, and the listener is not called.
         var cursor: Cursor? = null
         try {
-            val sdcardPath = PermissionState.getRingPath(fileName)
+            val sdcardPath = DownloadHelper.getDownloadRingfile(audioUrl)
             // The content collection is picked from the path, so internal and external files map
             // to different URIs.
             val audioUri = MediaStore.Audio.Media.getContentUriForPath(sdcardPath)

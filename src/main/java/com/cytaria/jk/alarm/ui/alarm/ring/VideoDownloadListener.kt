@@ -7,28 +7,28 @@ import android.widget.Toast
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.util.LogUtils
 import com.cytaria.jk.alarm.util.isInternetAvailable
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7ac8u7229_2
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u9dd9u9f98_2
+import download.download.core.DownloadTask
+import download.download.core.DownloadListener
 
 /**
  * Download callbacks may arrive off the main thread, so each view change is posted through
  * runOnUiThread.
  */
-class VideoDownloadListener(val activity: CoolRingActivity) : u9dd9u9f98_2 {
+class VideoDownloadListener(val activity: CoolRingActivity) : DownloadListener {
 
     override fun onAlreadyDownload() {
         LogUtils.d("download onAlreadyDownload")
         activity.toRing()
     }
 
-    override fun onCancel(task: u7ac8u7229_2) {
+    override fun onCancel(task: DownloadTask) {
         LogUtils.d("download onCancel")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
         }
     }
 
-    override fun onCompleted(task: u7ac8u7229_2) {
+    override fun onCompleted(task: DownloadTask) {
         LogUtils.d("download onCompleted")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
@@ -38,15 +38,15 @@ class VideoDownloadListener(val activity: CoolRingActivity) : u9dd9u9f98_2 {
         }
     }
 
-    override fun onDownloading(task: u7ac8u7229_2?) {
+    override fun onDownloading(task: DownloadTask?) {
         LogUtils.d("download onDownloading")
         activity.runOnUiThread {
             // A null task or null progress renders as "null%" through the string template.
-            activity.findViewById<TextView>(R.id.tv_load_percent).text = "${task?.竈爩()?.toInt()}%"
+            activity.findViewById<TextView>(R.id.tv_load_percent).text = "${task?.progress?.toInt()}%"
         }
     }
 
-    override fun onError(task: u7ac8u7229_2, error: Int) {
+    override fun onError(task: DownloadTask, error: Int) {
         LogUtils.d("download onError")
         activity.runOnUiThread {
             // Connectivity is checked when the error arrives, to tell a network outage apart from
@@ -60,19 +60,19 @@ class VideoDownloadListener(val activity: CoolRingActivity) : u9dd9u9f98_2 {
         }
     }
 
-    override fun onPause(task: u7ac8u7229_2) {
+    override fun onPause(task: DownloadTask) {
         LogUtils.d("download onPause")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
         }
     }
 
-    override fun onPrepare(task: u7ac8u7229_2) {
+    override fun onPrepare(task: DownloadTask) {
         // The progress row only becomes visible at onStart, not during prepare.
         LogUtils.d("download onPrepare")
     }
 
-    override fun onStart(task: u7ac8u7229_2) {
+    override fun onStart(task: DownloadTask) {
         LogUtils.d("download onStart")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.VISIBLE

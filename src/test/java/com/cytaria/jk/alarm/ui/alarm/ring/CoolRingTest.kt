@@ -43,7 +43,7 @@ import standin.server.StandInServer
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
-import u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u9dd9u9f98_2 as DownloadListener
+import download.download.core.DownloadListener
 
 @RunWith(RobolectricTestRunner::class)
 class CoolRingTest {

@@ -1,6 +1,6 @@
 // Stand-in for the ring download library (not served): listener type, and the downloader as its companion.
 // Fetches a URL with okhttp on a worker thread into <external or internal files>/ring; callbacks arrive on that thread.
-package u7c72u8836u9c45u77e1.u7ac8u7229.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+package download.download.core
 
 import android.content.Context
 import okhttp3.OkHttpClient
@@ -8,15 +8,15 @@ import okhttp3.Request
 import java.io.File
 import kotlin.concurrent.thread
 
-interface u9dd9u9f98_2 {
-    fun onPrepare(task: u7ac8u7229_2)
-    fun onStart(task: u7ac8u7229_2)
-    fun onDownloading(task: u7ac8u7229_2?)
+interface DownloadListener {
+    fun onPrepare(task: DownloadTask)
+    fun onStart(task: DownloadTask)
+    fun onDownloading(task: DownloadTask?)
     fun onAlreadyDownload()
-    fun onCompleted(task: u7ac8u7229_2)
-    fun onError(task: u7ac8u7229_2, error: Int)
-    fun onCancel(task: u7ac8u7229_2)
-    fun onPause(task: u7ac8u7229_2)
+    fun onCompleted(task: DownloadTask)
+    fun onError(task: DownloadTask, error: Int)
+    fun onCancel(task: DownloadTask)
+    fun onPause(task: DownloadTask)
 
     companion object {
         private var dir: File? = null
@@ -32,10 +32,10 @@ interface u9dd9u9f98_2 {
             return File(dir, Integer.toHexString(u.hashCode()) + "_" + u.substringBefore('?').substringAfterLast('/'))
         }
 
-        fun download(url: String?, listener: u9dd9u9f98_2) {
+        fun download(url: String?, listener: DownloadListener) {
             val f = file(url)
             if (f.exists()) return listener.onAlreadyDownload()
-            val task = u7ac8u7229_2(url ?: "", f)
+            val task = DownloadTask(url ?: "", f)
             listener.onPrepare(task)
             thread {
                 val tmp = File(f.path + ".part")
