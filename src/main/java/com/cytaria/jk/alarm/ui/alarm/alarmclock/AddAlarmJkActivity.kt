@@ -252,7 +252,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
             val id:Int =  if (check) R.color.white_trans else R.color.white
             dayButton.setTextColor(resources.getColor(id))
 
-            dayButton.setOnClickListener(AddAlarmJkActivityInitDaysListener(pow,dayButton,this@AddAlarmJkActivity,days))
+            dayButton.setOnClickListener(WeekDayClickListener(pow,dayButton,this@AddAlarmJkActivity,days))
             edit_alarm_days_holder.addView(dayButton)
         }
     }
@@ -279,7 +279,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     override fun onDestroy() {
         super.onDestroy()
         RingUtil.destory()
-        launch1?.cancel()
+        ringListJob?.cancel()
     }
 
     /**
@@ -336,14 +336,14 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
 
-    fun downloadVideo() {
-        DownloadHelper.downloadRing(mAudioBean?.audiourl, DownloadVideoListener(this))
+    fun downloadRing() {
+        DownloadHelper.downloadRing(mAudioBean?.audiourl, RingDownloadListener(this))
     }
 
     fun getRingList() {
-        launch1 = CoroutineScope(Dispatchers.Main).launch(block = RingListCallback(this))
+        ringListJob = CoroutineScope(Dispatchers.Main).launch(block = RingListCallback(this))
     }
-    private var launch1: Job? = null
+    private var ringListJob: Job? = null
 
     fun setDismiss() {
         if (mEditAlarmNameDialog != null) {
@@ -378,7 +378,7 @@ class AddAlarmJkActivity : BaseJkActivity(), PopupWindow.OnDismissListener {
     }
 
     fun getSystemRing(){
-        RingUtil.getAlarmSounds(this,AddAlarmJkActivityGetSystemRing1(this))
+        RingUtil.getAlarmSounds(this,SystemRingCallback(this))
     }
 
     fun toRing(){

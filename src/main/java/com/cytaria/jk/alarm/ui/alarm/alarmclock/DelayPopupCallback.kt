@@ -21,6 +21,6 @@ class DelayPopupCallback(activity: AddAlarmJkActivity) : CommonPoPWindow.PopCall
         // last chosen value; the listener then keeps them in step.
         view_seekbar?.progress = activity.selectMinute
         tv_delay?.text = activity.selectMinute.toString() + "分钟"
-        view_seekbar?.setOnSeekBarChangeListener(AddAlarmJkActivityDelayPopupListener(this, tv_delay, view_seekbar))
+        view_seekbar?.setOnSeekBarChangeListener(DelaySeekBarListener(this, tv_delay, view_seekbar))
     }
 }

@@ -18,7 +18,7 @@ class PermissionCallback(
     override fun accept(state: Permission) {
         if (state.granted) {
             when (type) {
-                "downloadRing" -> activity.downloadVideo()
+                "downloadRing" -> activity.downloadRing()
                 "addAlarm" -> activity.toAddAlarm()
                 "selectRing" -> activity.showPopWindow(activity.mRingPopupWindow)
             }

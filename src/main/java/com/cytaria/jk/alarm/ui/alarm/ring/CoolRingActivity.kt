@@ -70,10 +70,10 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
     var subId: String? = null
     var from = 0
     var searchFrom = 0
-    private var launch1: Job? = null
-    private var launch2: Job? = null
-    private var launch3: Job? = null
-    private var launch4: Job? = null
+    private var dataJob: Job? = null
+    private var dataListJob: Job? = null
+    private var searchListJob: Job? = null
+    private var rmssListJob: Job? = null
 
     var searchHiUtils: SearchHiUtils? = null
 
@@ -96,20 +96,21 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
     var type: Int = 0
 
     private fun getData() {
-        // Each loader runs on the main dispatcher, and its Job is kept in launch1 to launch4.
-        launch1 = CoroutineScope(Dispatchers.Main).launch { loadData() }
+        // Each loader runs on the main dispatcher, and its Job is kept so that onDestroy can cancel
+        // it.
+        dataJob = CoroutineScope(Dispatchers.Main).launch { loadData() }
     }
 
     private fun getRmssList() {
-        launch4 = CoroutineScope(Dispatchers.Main).launch { loadRmssList() }
+        rmssListJob = CoroutineScope(Dispatchers.Main).launch { loadRmssList() }
     }
 
     fun getDataList() {
-        launch2 = CoroutineScope(Dispatchers.Main).launch { loadDataList() }
+        dataListJob = CoroutineScope(Dispatchers.Main).launch { loadDataList() }
     }
 
     private fun getSearchList() {
-        launch3 = CoroutineScope(Dispatchers.Main).launch(block = searchListBlock())
+        searchListJob = CoroutineScope(Dispatchers.Main).launch(block = searchListBlock())
     }
 
     /**
@@ -201,8 +202,8 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
     /**
      * 下载
      */
-    fun downloadVideo() {
-        DownloadUtils.download(mAudioBean?.audiourl, VideoDownloadListener(this))
+    fun downloadRing() {
+        DownloadUtils.download(mAudioBean?.audiourl, RingDownloadListener(this))
     }
 
 
@@ -274,7 +275,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         }
         mMideaPlayer?.release()
         mMideaPlayer = null
-        listOf(launch1, launch2, launch3, launch4).forEach { it?.cancel() }
+        listOf(dataJob, dataListJob, searchListJob, rmssListJob).forEach { it?.cancel() }
         super.onDestroy()
     }
 

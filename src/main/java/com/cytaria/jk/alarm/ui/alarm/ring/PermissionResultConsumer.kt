@@ -12,7 +12,7 @@ class PermissionResultConsumer(private val activity: CoolRingActivity) : Consume
         // The result is force-unwrapped, so a null result throws here rather than reaching the
         // dialog branch.
         if (t!!.granted) {
-            activity.downloadVideo()
+            activity.downloadRing()
         } else {
             val dialog = CancelReminderDialog(activity, "设置铃声需要你允许获取系统存储权限！")
             dialog.setOpenListen(object : CancelReminderDialog.Linsten {

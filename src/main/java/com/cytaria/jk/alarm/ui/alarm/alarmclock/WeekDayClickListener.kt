@@ -7,7 +7,7 @@ import com.cytaria.jk.alarm.ui.alarm.util.Config
 /**
  * pow is the bit for one day within the selectDays bitmask.
  */
-class AddAlarmJkActivityInitDaysListener(
+class WeekDayClickListener(
     private val pow: Int,
     private val view: TextView,
     private val activity: AddAlarmJkActivity,

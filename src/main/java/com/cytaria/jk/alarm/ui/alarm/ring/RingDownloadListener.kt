@@ -14,7 +14,7 @@ import download.download.core.DownloadListener
  * Download callbacks may arrive off the main thread, so each view change is posted through
  * runOnUiThread.
  */
-class VideoDownloadListener(val activity: CoolRingActivity) : DownloadListener {
+class RingDownloadListener(val activity: CoolRingActivity) : DownloadListener {
 
     override fun onAlreadyDownload() {
         LogUtils.d("download onAlreadyDownload")

@@ -8,7 +8,7 @@ import com.cytaria.jk.alarm.util.isInternetAvailable
 import download.download.core.DownloadTask
 import download.download.core.DownloadListener
 
-class DownloadVideoListener(private val activity: AddAlarmJkActivity) : DownloadListener {
+class RingDownloadListener(private val activity: AddAlarmJkActivity) : DownloadListener {
 
     override fun onPrepare(task: DownloadTask) {
         LogUtils.d("download onPrepare")

@@ -7,7 +7,7 @@ import com.cytaria.jk.alarm.ui.alarm.alarmclock.bean.AlarmSound
  * Receives the system alarm sounds and puts a default alarm entry ahead of them. Adapter positions
  * therefore index systemAlarmSounds directly, with 0 being the default.
  */
-class AddAlarmJkActivityGetSystemRing1(val addAlarmJkActivity: AddAlarmJkActivity):(ArrayList<AlarmSound>) -> Unit {
+class SystemRingCallback(val addAlarmJkActivity: AddAlarmJkActivity):(ArrayList<AlarmSound>) -> Unit {
     override fun invoke(sounds: ArrayList<AlarmSound>) {
         addAlarmJkActivity.systemAlarmSounds.add(
             AlarmSound(
@@ -19,6 +19,6 @@ class AddAlarmJkActivityGetSystemRing1(val addAlarmJkActivity: AddAlarmJkActivit
         addAlarmJkActivity.systemAlarmSounds.addAll(sounds)
         addAlarmJkActivity.systemRingAdapter?.setNewInstance(addAlarmJkActivity.systemAlarmSounds)
         addAlarmJkActivity.systemRingAdapter?.setSelectRing(addAlarmJkActivity.selectSoundUri)
-        addAlarmJkActivity.systemRingAdapter?.setOnItemClickListener(AddAlarmJkActivityGetSystemRing1Click(this))
+        addAlarmJkActivity.systemRingAdapter?.setOnItemClickListener(SystemRingItemClickListener(this))
     }
 }

@@ -3,7 +3,7 @@ package com.cytaria.jk.alarm.ui.alarm.ring
 import app.column.adapter.ColumnPlainAdapter
 import com.cytaria.jk.alarm.bean.ColumnListBean
 
-class CoolRingActivityGetSearchList12(val activity: CoolRingActivity) : ColumnPlainAdapter.OnPlainColumnClickListener {
+class SearchResultClickListener(val activity: CoolRingActivity) : ColumnPlainAdapter.OnPlainColumnClickListener {
 
         override fun onClick(bean: ColumnListBean.Data) {
             activity.mAudioBean = bean

@@ -62,8 +62,8 @@ internal fun CoolRingActivity.searchListBlock(): suspend CoroutineScope.() -> Un
             searchListAdapter?.setList(searchList)
         }
         // Listeners are set again after every successful page, replacing the previous ones.
-        searchListAdapter!!.setOnItemClickListener(CoolRingActivityGetSearchList11(this@searchListBlock))
-        searchListAdapter!!.listener = CoolRingActivityGetSearchList12(this@searchListBlock)
+        searchListAdapter!!.setOnItemClickListener(SearchResultItemClickListener(this@searchListBlock))
+        searchListAdapter!!.listener = SearchResultClickListener(this@searchListBlock)
     } catch (e: Exception) {
         // On failure, stop the same indicator as on success.
         if (searchFrom == 0) {

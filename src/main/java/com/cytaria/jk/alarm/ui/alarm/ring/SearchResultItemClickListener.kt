@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class CoolRingActivityGetSearchList11(val activity: CoolRingActivity) : OnItemClickListener {
+class SearchResultItemClickListener(val activity: CoolRingActivity) : OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Tapping the item that is already playing pauses it; any other item starts playing
         if (activity.isPlaying && activity.mSearchPosition == position) {
