@@ -20,10 +20,7 @@ abstract class BaseRetrofitClient {
     private val mLoggingInterceptor: Interceptor = Interceptor { chain ->
         val request = chain.request()
 
-        val t1 = System.nanoTime()
-
         val response = chain.proceed(request)
-        val t2 = System.nanoTime()
 
 
         // string() reads and closes the body, so a new one with the same content type replaces it

@@ -24,15 +24,12 @@ object RxUtils {
         RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(object : Action1<Void> {
                     override fun call(aVoid: Void?) {
-                        onevent
                         // Calls the onEvent passed to this call, so each view keeps its own
                         // handler.
                         onEvent.onEventClick()
                     }
                 })
     }
-
-    private var onevent: OnEvent? = null
 
     //回调事件
     interface OnEvent {

@@ -16,6 +16,7 @@ import app.base.agreement.data.local.prefs.agreementStatus
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.dialog.PermissionDialog
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import com.cytaria.jk.alarm.jkapi.NEW_URL
 import com.cytaria.jk.alarm.ui.MainJkActivity
 import com.cytaria.jk.alarm.ui.alarm.alarmclock.FirstAddAlarmJkActivity
 import com.cytaria.jk.alarm.ui.base.BaseJkActivity
@@ -257,8 +258,7 @@ class SplashActivityZs : BaseJkActivity() {
         // previously stored URLs stay in place.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val s2 = RetrofitClient(1).getService()
-                val result = s2.getAgreementConfig()
+                val result = RetrofitClient(NEW_URL).getService().getAgreementConfig()
                 // URLs are only stored when the response has code 200 and non-null data. If a type
                 // appears more than once, the last entry wins.
                 if(result.code==200&&result.data!=null){

@@ -3,6 +3,7 @@ package com.cytaria.jk.alarm.ui.alarm.alarmclock
 import android.view.View
 import com.cytaria.jk.alarm.bean.ColumnListBean
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import com.cytaria.jk.alarm.jkapi.RING_URL
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -19,7 +20,7 @@ class RingListCallback(val activity: AddAlarmJkActivity) : suspend CoroutineScop
             map["px"] = from
             map["ps"] = 10
             map["tc"] = UUID.randomUUID().toString().replace("-", "")
-            val retrofit = RetrofitClient(4).getService()
+            val retrofit = RetrofitClient(RING_URL).getService()
             val bean = retrofit.getColumnList(map)
             // The matching refreshLayout call runs before the null check, so it happens even when
             // data comes back null.

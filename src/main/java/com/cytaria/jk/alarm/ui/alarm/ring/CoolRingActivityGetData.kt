@@ -3,6 +3,7 @@ package com.cytaria.jk.alarm.ui.alarm.ring
 import android.view.View
 import com.cytaria.jk.alarm.bean.ColumnSutBean
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import com.cytaria.jk.alarm.jkapi.RING_URL
 import com.cytaria.jk.alarm.util.LogUtils
 import java.util.UUID
 
@@ -20,7 +21,7 @@ suspend  fun CoolRingActivity.loadData(){
         // Dashes are stripped, so tc is 32 hex characters (36 minus 4).
         var tc = UUID.randomUUID().toString()
         map["tc"] = tc.replace("-","")
-        val bean = RetrofitClient(4).service.getColumnSub(map)
+        val bean = RetrofitClient(RING_URL).service.getColumnSub(map)
         if (bean.data?.cols != null) {
             // Columns with this name are dropped before index 0 is picked.
             cloumnSub =bean.data?.cols?.filter { it.name !="轮播图" }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import com.cytaria.jk.alarm.jkapi.RING_URL
 import java.util.HashMap
 import java.util.UUID
 
@@ -20,8 +21,7 @@ suspend fun CoolRingActivity.loadRmssList(){
             put("tc", UUID.randomUUID().toString().replace("-", ""))
         }
 
-        val mJagatService = RetrofitClient(4).service
-        val response = mJagatService.getRmSearchList(condition)
+        val response = RetrofitClient(RING_URL).service.getRmSearchList(condition)
         // Clearing first stops repeated loads from stacking duplicate chips.
         findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
         // A null data field throws here and is handled by the catch below.

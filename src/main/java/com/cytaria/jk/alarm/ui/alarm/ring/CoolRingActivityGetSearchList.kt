@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.bean.ColumnListBean
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import com.cytaria.jk.alarm.jkapi.RING_URL
 import com.cytaria.jk.alarm.util.LogUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +30,7 @@ internal fun CoolRingActivity.searchListBlock(): suspend CoroutineScope.() -> Un
         map["ps"] = 20
         // tc is a fresh 32-character hex token per request, a UUID with its four dashes removed.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
-        val bean = RetrofitClient(4).service.getSearchLbList(map)
+        val bean = RetrofitClient(RING_URL).service.getSearchLbList(map)
         // Stop whichever indicator started this request before any early return, so it never keeps
         // spinning.
         if (searchFrom == 0) {

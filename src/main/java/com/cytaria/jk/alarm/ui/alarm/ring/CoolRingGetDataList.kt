@@ -3,6 +3,7 @@ package com.cytaria.jk.alarm.ui.alarm.ring
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.bean.ColumnListBean
 import com.cytaria.jk.alarm.jkapi.RetrofitClient
+import com.cytaria.jk.alarm.jkapi.RING_URL
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.HashMap
 import java.util.UUID
@@ -16,7 +17,7 @@ suspend fun CoolRingActivity.loadDataList(){
         map["ps"] = 20
         // tc is a fresh token per request: a UUID with its dashes removed, 32 hex characters.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
-        val bean = RetrofitClient(4).service.getColumnList(map)
+        val bean = RetrofitClient(RING_URL).service.getColumnList(map)
         // from 0 is the first page, so the list is replaced instead of appended.
         if (from == 0) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
