@@ -14,7 +14,7 @@ object JkAgreementDialog {
 
     interface AgreementCallBack {
         fun onAgree()
-        fun onDelay()
+        fun onDisagree()
     }
 
     fun showAgreementDialog(activity: Activity, callBack: AgreementCallBack) {
@@ -28,7 +28,7 @@ object JkAgreementDialog {
             .setMessage(text)
             .setCancelable(false)
             .setPositiveButton("同意") { _, _ -> callBack.onAgree() }
-            .setNegativeButton("不同意") { _, _ -> callBack.onDelay() }
+            .setNegativeButton("不同意") { _, _ -> callBack.onDisagree() }
             .show()
         dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -60,7 +60,7 @@ class SplashActivityZs : BaseJkActivity() {
                     next()
                 }
 
-                override fun onDelay() {
+                override fun onDisagree() {
                     // Declining closes the splash without continuing.
                     finish()
                 }

@@ -70,7 +70,7 @@ class AlarmScreensTest {
     private fun editScreen(alarm: Alarm): AddAlarmJkActivity {
         AddAlarmJkActivity.alarm = alarm
         AddAlarmJkActivity.editAlarmInterface = object : EditAlarmInterface {
-            override fun edit(alarmId: String) { events += alarmId }
+            override fun edit(status: String) { events += status }
         }
         return Robolectric.buildActivity(AddAlarmJkActivity::class.java).setup().windowFocusChanged(true).get()
     }

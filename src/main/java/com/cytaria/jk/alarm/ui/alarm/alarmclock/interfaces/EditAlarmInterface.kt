@@ -2,7 +2,7 @@ package com.cytaria.jk.alarm.ui.alarm.alarmclock.interfaces
 
 interface EditAlarmInterface {
     /**
-     * Only the alarm's id is passed, not the Alarm object itself.
+     * status is "add_alarm" after a save and "delete_alarm" after a delete.
      */
-    fun edit(alarmId:String)
+    fun edit(status:String)
 }
