@@ -94,10 +94,10 @@ class MainJkActivity : BaseJkActivity(){
             // ignored, but the extra is still cleared below.
             when(intentStr) {
                 "alarm" -> {
-                    toWelfare("alarm")
+                    setMenuType("alarm")
                 }
                 "timer" -> {
-                    toWelfare("timer")
+                    setMenuType("timer")
                 }
                 else -> {
 
@@ -156,9 +156,9 @@ class MainJkActivity : BaseJkActivity(){
 
 
     /**
-     * 去福利页面
+     * 切换首页显示的页面（"alarm"、"timer"）
      */
-    fun toWelfare(type: String) {
+    fun setMenuType(type: String) {
         // Does nothing while the fragment has not been created.
         if (homeFragment != null) {
             homeFragment!!.setMenuType(type)

@@ -89,7 +89,7 @@ class MainJkActivityTest {
         val main = start(Intent().putExtra("intent", "timer"))
         assertTrue(main.home().filterIsInstance<TimerJkFragment>().single().isVisible)
         assertTrue(main.home().none { it is AlarmClockJkFragment && it.isVisible })
-        main.toWelfare("alarm")
+        main.setMenuType("alarm")
         idle()
         assertTrue(main.home().filterIsInstance<AlarmClockJkFragment>().single().isVisible)
     }
