@@ -11,8 +11,6 @@ class FeedbackRepository(private val feedbackRemoteDataSource: FeedbackRemoteDat
      */
     suspend fun feedback(mFeedbackBean: FeedbackBean): ResultData<String> {
         val result = feedbackRemoteDataSource.feedback(mFeedbackBean)
-        if (result is ResultData.Success) {
-        }
         // The remote result is passed on as is, whether or not it is a Success.
         return result
     }

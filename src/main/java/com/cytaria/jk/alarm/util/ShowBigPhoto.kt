@@ -9,9 +9,8 @@ class ShowBigPhoto(val context: Context, val resource:Int) {
 
     private fun getView(): ImageView{
         val imageView = ImageView(context)
-        // -1 is MATCH_PARENT for both width and height. With CENTER_CROP the image fills the
-        // screen and its edges may be cut off.
-        val params = ViewGroup.LayoutParams(-1,-1)
+        // With CENTER_CROP the image fills the screen and its edges may be cut off.
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         imageView.layoutParams = params
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.setImageResource(resource)

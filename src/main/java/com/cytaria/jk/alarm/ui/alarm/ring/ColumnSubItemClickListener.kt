@@ -1,15 +1,14 @@
 package com.cytaria.jk.alarm.ui.alarm.ring
 
 import android.view.View
-import com.cytaria.jk.alarm.bean.ColumnSutBean
 import com.cytaria.jk.alarm.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class ColumnSubItemClickListener(private val activity: CoolRingActivity) : OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // This throws if the list is null, the item is null, or the item is not a Col.
-        val id = (activity.cloumnSub?.get(position) as ColumnSutBean.Data.Col?)!!.id
+        // This throws if the list is null.
+        val id = activity.cloumnSub!![position].id
         activity.subId = id
         activity.cloumnSub!!.forEach {
             // Every item sharing the clicked id is marked selected and all others are cleared, so

@@ -399,7 +399,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         try {
             re_ring_ssls.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            val historyList: List<String> = searchHiUtils!!.historyList
+            val historyList = searchHiUtils!!.historyList
             if (historyList.size <= 0) ll_no_search_history.visibility =
                 View.GONE else ll_no_search_history.visibility = View.VISIBLE
             re_ring_ssls.adapter = searchHiAdapter
@@ -416,12 +416,12 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         //清空历史
         ll_ring_qkls.setOnClickListener {
             searchHiUtils!!.clearHistory()
-            val historyList: List<String> = searchHiUtils!!.historyList
+            val historyList = searchHiUtils!!.historyList
             if (historyList.size <= 0) {
                 ll_no_search_history.visibility = View.GONE
             } else {
                 ll_no_search_history.visibility = View.VISIBLE
-                searchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+                searchHiAdapter?.setNewInstance(historyList)
                 searchHiAdapter?.notifyDataSetChanged()
             }
         }
@@ -462,13 +462,13 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
                 // consumed without searching.
                 if (!TextUtils.isEmpty(searchContent)) {
                     searchHiUtils!!.insertHistory(searchContent!!)
-                    val historyList: List<String> = searchHiUtils!!.historyList
+                    val historyList = searchHiUtils!!.historyList
                     if (historyList.size <= 0) {
                         ll_no_search_history.visibility = View.GONE
                     } else {
                         ll_no_search_history.visibility = View.VISIBLE
                         Collections.reverse(historyList)
-                        searchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+                        searchHiAdapter?.setNewInstance(historyList)
                         searchHiAdapter?.notifyDataSetChanged()
                         re_ring_ssls.adapter = searchHiAdapter
                     }
@@ -491,9 +491,9 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         ring_r.text = Editable.Factory.getInstance().newEditable(name)
         searchContent = name
         searchHiUtils!!.insertHistory(searchContent!!)
-        val historyList: List<String> = searchHiUtils!!.historyList
+        val historyList = searchHiUtils!!.historyList
         Collections.reverse(historyList)
-        searchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+        searchHiAdapter?.setNewInstance(historyList)
         searchHiAdapter?.notifyDataSetChanged()
         status = "history"
         if (isPlaying) {

@@ -31,7 +31,7 @@ class CoolRingSearchClickListener(private val activity: CoolRingActivity, privat
         }else {
             activity.findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
             Collections.reverse(localList)
-            activity.searchHiAdapter?.setNewInstance(localList as MutableList<String>)
+            activity.searchHiAdapter?.setNewInstance(localList)
             activity.searchHiAdapter?.notifyDataSetChanged()
             activity.findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = activity.searchHiAdapter
         }

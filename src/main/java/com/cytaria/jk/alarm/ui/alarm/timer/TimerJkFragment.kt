@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.adapter.TimerAdapter
 import com.cytaria.jk.alarm.dialog.TimeSelectMinuteDialog
+import com.cytaria.jk.alarm.service.TimerStopService
 import com.cytaria.jk.alarm.jkalarmclock.widget.CirclePicker
 import com.cytaria.jk.alarm.ui.alarm.timer.bean.Timer
 import com.cytaria.jk.alarm.ui.alarm.timer.bean.TimerComparator
@@ -225,7 +226,7 @@ class TimerJkFragment : BaseJkFragment() {
         popupWindowObj?.showAtLocation(
             requireView().findViewById<LinearLayout>(R.id.ll_start),
             Gravity.NO_GRAVITY,
-            (location[0] + requireView().findViewById<LinearLayout>(R.id.ll_start).width / 2 - popupWindowObj.width / 2).toInt(),
+            location[0] + requireView().findViewById<LinearLayout>(R.id.ll_start).width / 2 - popupWindowObj.width / 2,
             location[1] - popupWindowObj.height - SizeUtils.dp2px(158f)
         )
     }
@@ -411,7 +412,7 @@ class TimerJkFragment : BaseJkFragment() {
     private fun stopTimer() {
         // The view is reset by the Idle subscriber below, not here.
         EventBus.getDefault().post(TimerState.Idle)
-        Config.hideNotification(9999)
+        Config.hideNotification(TimerStopService.NOTIFY_ID)
     }
 
     private fun toPlayOrPause() {

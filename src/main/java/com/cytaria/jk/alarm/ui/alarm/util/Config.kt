@@ -85,7 +85,7 @@ object Config {
 
     private fun arm(pi: PendingIntent, time: Long) {
         val am = ctx().getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pi)
         } else {
             am.setAlarmClock(AlarmManager.AlarmClockInfo(time, null), pi)

@@ -86,8 +86,6 @@ class WorldTimeJkFragment : BaseJkFragment() {
     }
 
     private fun updateCurrentTime() {
-        val hours = (passedSeconds / 3600) % 24
-        val minutes = (passedSeconds / 60) % 60
         // Redraws only on whole minutes. For example, 3600 redraws and 3601 does not.
         if (passedSeconds % 60 == 0) {
             timeZonesAdapter?.notifyDataSetChanged();
