@@ -1,6 +1,5 @@
 package com.cytaria.jk.alarm.jkapi
 
-import android.annotation.SuppressLint
 import com.cytaria.jk.alarm.util.AppUtils
 import com.cytaria.jk.alarm.util.DeviceUtils
 import com.cytaria.jk.alarm.util.MmkvUtil
@@ -15,9 +14,7 @@ import java.util.concurrent.TimeUnit
 
 abstract class BaseRetrofitClient {
 
-    @Suppress("BinaryOperationInTimber")
-    @SuppressLint("BinaryOperationInTimber")
-    private val mLoggingInterceptor: Interceptor = Interceptor { chain ->
+    private val responseBodyInterceptor: Interceptor = Interceptor { chain ->
         val request = chain.request()
 
         val response = chain.proceed(request)
@@ -43,7 +40,7 @@ abstract class BaseRetrofitClient {
         // rebuild.
         builder.addInterceptor(HttpCommonInterceptor(getCommonHeadParams()))
         builder.addInterceptor(logging)
-        builder.addInterceptor(mLoggingInterceptor)
+        builder.addInterceptor(responseBodyInterceptor)
         //设置超时时间
         builder.connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
         builder.readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)

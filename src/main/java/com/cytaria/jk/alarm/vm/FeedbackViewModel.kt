@@ -14,7 +14,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
     val feedback = MutableLiveData<String>()
     //反馈失败
     val feedbackError = MutableLiveData<Exception>()
-    fun getFeedback(bean: FeedbackBean) = launchUI {
+    fun submitFeedback(bean: FeedbackBean) = launchUI {
         // The repository call runs on Dispatchers.IO, off the main thread.
         val result = withContext(Dispatchers.IO) {
             feedbackRepository.feedback(bean)

@@ -28,7 +28,7 @@ class FeedbackJkActivity : BaseJkActivity() {
             if (content.isEmpty()) {
                 ToastUtils.showShort("请输入反馈内容")
             } else {
-                feedbackViewModel.getFeedback(FeedbackBean(content, et_contact.text.toString().trim()))
+                feedbackViewModel.submitFeedback(FeedbackBean(content, et_contact.text.toString().trim()))
             }
         }
     }
