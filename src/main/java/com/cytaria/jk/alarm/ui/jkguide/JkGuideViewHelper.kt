@@ -7,7 +7,7 @@ import androidx.annotation.IdRes
 
 /**
  * 引导层的构建器：addView 指定要突出的 View（shape 0 为圆形，其余为圆角矩形），
- * listenter 让引导层可点击关闭，dismiss 设置关闭回调，show 显示在 Activity 之上。
+ * closeOnTap 让引导层可点击关闭，dismiss 设置关闭回调，show 显示在 Activity 之上。
  */
 class JkGuideViewHelper(private val activity: Activity?) {
 
@@ -23,7 +23,7 @@ class JkGuideViewHelper(private val activity: Activity?) {
         return this
     }
 
-    fun listenter(): JkGuideViewHelper {
+    fun closeOnTap(): JkGuideViewHelper {
         tapToClose = true
         return this
     }

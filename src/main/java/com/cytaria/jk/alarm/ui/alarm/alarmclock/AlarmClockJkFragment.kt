@@ -151,7 +151,7 @@ class AlarmClockJkFragment : BaseJkFragment(),
             //开启引导页
             JkGuideViewHelper(activity)
                 .addView(R.id.bt_alarm, 0)
-                .listenter()
+                .closeOnTap()
                 .dismiss(JkGuideView.OnDismissListener {
                     SPUtils.getInstance()
                         .put("isGuideFirst", true)

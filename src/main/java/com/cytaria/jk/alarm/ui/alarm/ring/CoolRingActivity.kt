@@ -382,14 +382,14 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
         searchHiAdapter?.listener = object : StringItemAdapter.OnStringClickListener {
             override fun onClick(name: String) {
                 LogUtils.e("delete name $name")
-                val finalName = searchHiUtils!!.deleteHistoryList(name)
+                val remaining = searchHiUtils!!.deleteHistoryList(name)
                 // When the last entry is deleted, the whole history block is hidden instead of
                 // showing an empty list.
-                if (finalName.size <= 0) {
+                if (remaining.size <= 0) {
                     ll_no_search_history.visibility = View.GONE
                 } else {
                     ll_no_search_history.visibility = View.VISIBLE
-                    searchHiAdapter?.setNewInstance(finalName.reversed() as MutableList<String>)
+                    searchHiAdapter?.setNewInstance(remaining.reversed() as MutableList<String>)
                     searchHiAdapter?.notifyDataSetChanged()
                 }
             }
@@ -405,10 +405,9 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
             re_ring_ssls.adapter = searchHiAdapter
             searchHiAdapter?.setNewInstance(historyList.reversed() as MutableList<String>)
             searchHiAdapter?.setOnItemClickListener { adapter, view, position ->
-                val name = searchHiUtils!!.historyList
-                Collections.reverse(name)
-                val str = name[position]
-                submitSearch(str.toString())
+                val history = searchHiUtils!!.historyList
+                Collections.reverse(history)
+                submitSearch(history[position])
             }
         } catch (e: Exception) {
         }
