@@ -31,7 +31,8 @@ class RingListCallback(val activity: AddAlarmJkActivity) : suspend CoroutineScop
             }
             if (bean.data == null)
                 return@with
-            // A page shorter than 10 items is taken as the last one, so setEnableLoadMore gets false.
+            // A page shorter than 10 items is taken as the last one, so setEnableLoadMore gets
+            // false.
             if (bean.data!!.size < 10) {
                 refreshLayout?.setEnableLoadMore(false)
             } else {
