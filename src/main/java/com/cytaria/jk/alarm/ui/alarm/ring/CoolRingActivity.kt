@@ -22,7 +22,7 @@ import app.column.adapter.ColumnAdapter
 import app.column.adapter.ColumnPlainAdapter
 import app.column.adapter.StringItemAdapter
 import app.column.adapter.SubColumnAdapter
-import com.app.util.file.download.DownloadUtils
+import com.app.ring.helper.DownloadHelper
 import com.cytaria.jk.alarm.R
 import com.cytaria.jk.alarm.bean.ColumnListBean
 import com.cytaria.jk.alarm.bean.ColumnSutBean
@@ -203,7 +203,7 @@ class CoolRingActivity  : BaseJkActivity(), MediaPlayer.OnCompletionListener {
      * 下载
      */
     fun downloadRing() {
-        DownloadUtils.download(mAudioBean?.audiourl, RingDownloadListener(this))
+        DownloadHelper.downloadRing(mAudioBean?.audiourl, RingDownloadListener(this))
     }
 
 
